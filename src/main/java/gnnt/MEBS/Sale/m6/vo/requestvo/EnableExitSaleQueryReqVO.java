@@ -1,0 +1,35 @@
+package gnnt.MEBS.Sale.m6.vo.requestvo;
+
+import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.HttpTrade.VO.ReqVO;
+import gnnt.MEBS.Sale.m6.vo.responsevo.EnableExitSaleQueryRepVO;
+
+/**
+ * Request asking whether exit sale is available to the user.
+ */
+public class EnableExitSaleQueryReqVO extends ReqVO {
+    private String SI;
+    private String U;
+
+    @Override
+    protected void setProtocolName() {
+        // The protocol name picks the server operation, so it must match the server side.
+        protocolName = "issue_enable_exitwhite_query";
+    }
+
+    @Override
+    public RepVO getRepVO() {
+        return new EnableExitSaleQueryRepVO();
+    }
+
+    public void setUserID(String USER_ID) {
+        this.U = USER_ID;
+    }
+
+    /**
+     * The session ID is taken as a long and sent as its decimal string.
+     */
+    public void setSessionID(long SESSION_ID) {
+        this.SI = String.valueOf(SESSION_ID);
+    }
+}
