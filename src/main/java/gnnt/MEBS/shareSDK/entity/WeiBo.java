@@ -1,0 +1,28 @@
+package gnnt.MEBS.shareSDK.entity;
+
+import gnnt.MEBS.shareSDK.R;
+
+/**
+ * 新浪微博
+ */
+public class WeiBo extends Platform {
+
+    public WeiBo(String appKey) {
+        super(appKey);
+    }
+
+    @Override
+    public int getNameRes() {
+        return R.string.share_name_sina_weibo;
+    }
+
+    @Override
+    public int getLogoRes() {
+        return R.drawable.ssdk_oks_classic_sinaweibo;
+    }
+
+    @Override
+    public String getAppPackage() {
+        return "com.sina.weibo";
+    }
+}
