@@ -1,0 +1,14 @@
+package gnnt.MEBS.Sale.m6.util;
+
+/**
+ * 敏感字段的编码与解码，与交易模块共用同一实现
+ */
+public class EncryptUtil {
+    public static String encode(String value) {
+        return gnnt.MEBS.TransactionManagement.zhyh.util.m6Encrpt.EncryptUtil.encode(value);
+    }
+
+    public static String decode(String value) {
+        return gnnt.MEBS.TransactionManagement.zhyh.util.m6Encrpt.EncryptUtil.decode(value);
+    }
+}
