@@ -2,13 +2,16 @@
  * Stand-in for the QQ SDK's Tencent (a service not rebuilt here; there is no QQ app or server).
  * login answers at once, as a user who agrees, with a JSONObject holding "openid" and
  * "access_token" of a local test account, and the session is then valid until logout. Since no
- * activity is started for the login, no activity result belongs to it.
+ * activity is started for the login, no activity result belongs to it. shareToQQ / shareToQzone
+ * keep the share bundle (keys in ShareParams) as the last share the local QQ / QZone received and
+ * answer at once with onComplete.
  */
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,6 +21,9 @@ public class Tencent {
     /** The local test account (what the stand-in server takes). */
     public static final String TEST_OPENID = "local-test-qq-openid";
     public static final String TEST_ACCESS_TOKEN = "local-test-qq-token";
+
+    private static Bundle sLastQQShare;
+    private static Bundle sLastQzoneShare;
 
     private boolean mSessionValid;
 
@@ -47,6 +53,26 @@ public class Tencent {
 
     public void logout(Context context) {
         mSessionValid = false;
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        sLastQQShare = params;
+        listener.onComplete(new JSONObject());
+    }
+
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        sLastQzoneShare = params;
+        listener.onComplete(new JSONObject());
+    }
+
+    /** The last share the local QQ received, or null. */
+    public static Bundle getLastQQShare() {
+        return sLastQQShare;
+    }
+
+    /** The last share the local QZone received, or null. */
+    public static Bundle getLastQzoneShare() {
+        return sLastQzoneShare;
     }
 
     /** No activity result comes from this stand-in's login, so none is handled. */

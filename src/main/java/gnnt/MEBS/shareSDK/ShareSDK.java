@@ -8,6 +8,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,16 +23,35 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.ShareParams;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+
 import gnnt.MEBS.shareSDK.entity.Platform;
+import gnnt.MEBS.shareSDK.entity.QQ;
+import gnnt.MEBS.shareSDK.entity.WeiBo;
+import gnnt.MEBS.shareSDK.entity.WeiXin;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 分享面板：从底部弹出，列出配置的平台和“复制链接”。
- * 点击平台后把标题、描述和链接以 ACTION_SEND 交给该平台的客户端；客户端未安装时提示分享失败。
+ * 点击微信、QQ 后把标题、描述、链接和图片通过该平台的 SDK（以 AppID）分享；
+ * 微博没有 SDK，以 ACTION_SEND 交给客户端。分享不成时提示分享失败。
  */
 public class ShareSDK {
+
+    /**
+     * 无固有尺寸的默认缩略图绘制成的边长
+     */
+    private static final int THUMB_SIZE = 150;
 
     /**
      * 配置的平台，最后一项为复制链接
@@ -121,6 +145,15 @@ public class ShareSDK {
             return;
         }
 
+        if (platform instanceof WeiXin) {
+            shareToWeiXin(activity, (WeiXin) platform, title);
+            return;
+        }
+        if (platform instanceof QQ) {
+            shareToQQ(activity, (QQ) platform, title);
+            return;
+        }
+
         StringBuilder text = new StringBuilder(title);
         if (!TextUtils.isEmpty(mDescription)) {
             text.append('\n').append(mDescription);
@@ -130,7 +163,7 @@ public class ShareSDK {
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.setPackage(platform.getAppPackage());
+        intent.setPackage(((WeiBo) platform).getAppPackage());
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.putExtra(Intent.EXTRA_TEXT, text.toString());
         try {
@@ -138,6 +171,86 @@ public class ShareSDK {
         } catch (ActivityNotFoundException e) {
             Toast.makeText(activity, R.string.share_error, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * 以网页消息分享给微信好友或朋友圈
+     */
+    private void shareToWeiXin(Activity activity, WeiXin platform, String title) {
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, platform.getAppId(), true);
+        if (!api.isWXAppInstalled()) {
+            Toast.makeText(activity, R.string.share_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        WXMediaMessage message = new WXMediaMessage(new WXWebpageObject(mUrl));
+        message.title = title;
+        message.description = mDescription;
+        Bitmap thumb = getThumb(activity);
+        if (thumb != null) {
+            message.setThumbImage(thumb);
+        }
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "webpage" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = platform.getScene() == WeiXin.SCENE_TIMELINE
+                ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        if (!api.sendReq(req)) {
+            Toast.makeText(activity, R.string.share_error, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * 分享给 QQ 好友或 QQ 空间
+     */
+    private void shareToQQ(final Activity activity, QQ platform, String title) {
+        Bundle params = new Bundle();
+        params.putString(ShareParams.TITLE, title);
+        params.putString(ShareParams.SUMMARY, mDescription);
+        params.putString(ShareParams.TARGET_URL, mUrl);
+        params.putString(ShareParams.IMAGE_URL, mImgUrl);
+        IUiListener listener = new IUiListener() {
+            @Override
+            public void onComplete(Object response) {
+            }
+
+            @Override
+            public void onError(UiError error) {
+                Toast.makeText(activity, R.string.share_error, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        };
+        Tencent tencent = Tencent.createInstance(platform.getAppId(), activity);
+        if (platform.getType() == QQ.TYPE_QZONE) {
+            tencent.shareToQzone(activity, params, listener);
+        } else {
+            tencent.shareToQQ(activity, params, listener);
+        }
+    }
+
+    /**
+     * 缩略图：设置的图片，否则为默认缩略图资源
+     */
+    private Bitmap getThumb(Context context) {
+        if (mThumbImage != null) {
+            return mThumbImage;
+        }
+        if (mDefaultThumbRes == 0) {
+            return null;
+        }
+        Drawable drawable = ContextCompat.getDrawable(context, mDefaultThumbRes);
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : THUMB_SIZE;
+        int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : THUMB_SIZE;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
     }
 
     /**
@@ -156,11 +269,6 @@ public class ShareSDK {
         @Override
         public int getLogoRes() {
             return R.drawable.ssdk_oks_classic_copy;
-        }
-
-        @Override
-        public String getAppPackage() {
-            return null;
         }
     }
 

@@ -2,17 +2,23 @@ package gnnt.MEBS.shareSDK;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.LocalWXAPI;
+import com.tencent.tauth.ShareParams;
+import com.tencent.tauth.Tencent;
 
 import gnnt.MEBS.shareSDK.entity.Platform;
 import gnnt.MEBS.shareSDK.entity.QQ;
@@ -24,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,6 +47,7 @@ public class ShareSDKTest {
         share.setUrl("http://127.0.0.1/m?memberID=7");
         share.setTitle("会员");
         share.setDescription("简介");
+        share.setDefaultThumbRes(R.drawable.ssdk_oks_classic_copy);
         share.show(mActivity);
         return share;
     }
@@ -56,7 +62,7 @@ public class ShareSDKTest {
     }
 
     @Test
-    public void panelListsPlatformsAndTapHandsShareToThatApp() {
+    public void panelListsPlatformsAndTapHandsShareToThatPlatform() {
         newShare();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -68,24 +74,23 @@ public class ShareSDKTest {
             assertEquals(names[i], ((TextView) item.findViewById(R.id.tv_platform_name)).getText().toString());
         }
 
-        tap(grid, 4);
+        tap(grid, 0);
         assertFalse(dialog.isShowing());
-        Intent sent = shadowOf(mActivity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertEquals("com.qzone", sent.getPackage());
-        assertEquals("会员\n简介\nhttp://127.0.0.1/m?memberID=7", sent.getStringExtra(Intent.EXTRA_TEXT));
+        SendMessageToWX.Req wx = LocalWXAPI.getLastShare();
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, wx.scene);
+        assertEquals("会员", wx.message.title);
+        assertEquals("http://127.0.0.1/m?memberID=7", ((WXWebpageObject) wx.message.mediaObject).webpageUrl);
+        assertNotNull(wx.message.thumbData);
+
+        newShare();
+        tap(grid(ShadowDialog.getLatestDialog()), 4);
+        Bundle qzone = Tencent.getLastQzoneShare();
+        assertEquals("会员", qzone.getString(ShareParams.TITLE));
+        assertEquals("http://127.0.0.1/m?memberID=7", qzone.getString(ShareParams.TARGET_URL));
 
         newShare();
         tap(grid(ShadowDialog.getLatestDialog()), 5);
         ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://127.0.0.1/m?memberID=7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    @Test
-    public void missingAppShowsShareError() {
-        shadowOf(mActivity.getApplication()).checkActivities(true);
-        newShare();
-        tap(grid(ShadowDialog.getLatestDialog()), 0);
-        assertEquals(mActivity.getString(R.string.share_error), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,7 +1,7 @@
 package gnnt.MEBS.shareSDK.entity;
 
 /**
- * 分享平台：面板上显示的名称和图标，以及承接分享的客户端
+ * 分享平台：面板上显示的名称和图标，以及在该平台申请的 AppID
  */
 public abstract class Platform {
 
@@ -14,6 +14,10 @@ public abstract class Platform {
         this.appId = appId;
     }
 
+    public String getAppId() {
+        return appId;
+    }
+
     /**
      * @return 平台名称的字符串资源
      */
@@ -23,9 +27,4 @@ public abstract class Platform {
      * @return 平台图标的资源
      */
     public abstract int getLogoRes();
-
-    /**
-     * @return 承接分享的客户端包名
-     */
-    public abstract String getAppPackage();
 }

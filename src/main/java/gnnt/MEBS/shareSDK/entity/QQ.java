@@ -22,6 +22,10 @@ public class QQ extends Platform {
         this.type = type;
     }
 
+    public int getType() {
+        return type;
+    }
+
     @Override
     public int getNameRes() {
         return type == TYPE_QZONE ? R.string.share_name_qzone : R.string.share_name_qq;
@@ -30,10 +34,5 @@ public class QQ extends Platform {
     @Override
     public int getLogoRes() {
         return type == TYPE_QZONE ? R.drawable.ssdk_oks_classic_qzone : R.drawable.ssdk_oks_classic_qq;
-    }
-
-    @Override
-    public String getAppPackage() {
-        return type == TYPE_QZONE ? "com.qzone" : "com.tencent.mobileqq";
     }
 }

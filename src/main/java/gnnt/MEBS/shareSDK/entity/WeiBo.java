@@ -21,7 +21,9 @@ public class WeiBo extends Platform {
         return R.drawable.ssdk_oks_classic_sinaweibo;
     }
 
-    @Override
+    /**
+     * @return 承接分享的客户端包名（微博没有 SDK，分享交给客户端）
+     */
     public String getAppPackage() {
         return "com.sina.weibo";
     }

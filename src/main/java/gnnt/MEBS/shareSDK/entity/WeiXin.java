@@ -22,6 +22,10 @@ public class WeiXin extends Platform {
         this.scene = scene;
     }
 
+    public int getScene() {
+        return scene;
+    }
+
     @Override
     public int getNameRes() {
         return scene == SCENE_TIMELINE ? R.string.share_name_weixin_timeline : R.string.share_name_weixin_session;
@@ -30,10 +34,5 @@ public class WeiXin extends Platform {
     @Override
     public int getLogoRes() {
         return scene == SCENE_TIMELINE ? R.drawable.ssdk_oks_classic_wechatmoments : R.drawable.ssdk_oks_classic_wechat;
-    }
-
-    @Override
-    public String getAppPackage() {
-        return "com.tencent.mm";
     }
 }

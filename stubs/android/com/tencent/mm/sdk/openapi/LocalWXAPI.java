@@ -3,8 +3,9 @@
  * server). It plays an installed WeChat whose user always agrees, signed in as a local test
  * account: a sign-in request (SendAuth.Req) is answered, as WeChat does, by starting the app's
  * <package>.wxapi.WXEntryActivity with the answer in the intent; handleIntent there hands it to
- * the app's handler as a SendAuth.Resp with errCode 0 and TEST_AUTH_CODE. Other requests are not
- * handled.
+ * the app's handler as a SendAuth.Resp with errCode 0 and TEST_AUTH_CODE. A share request
+ * (SendMessageToWX.Req) is taken as sent and kept as the last share the local WeChat received
+ * (getLastShare). Other requests are not handled.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 public class LocalWXAPI implements IWXAPI {
 
@@ -22,6 +24,8 @@ public class LocalWXAPI implements IWXAPI {
 
     private static final String EXTRA_AUTH_ERR_CODE = "local_wxapi_auth_err_code";
     private static final String EXTRA_AUTH_CODE = "local_wxapi_auth_code";
+
+    private static SendMessageToWX.Req sLastShare;
 
     private final Context mContext;
 
@@ -39,8 +43,17 @@ public class LocalWXAPI implements IWXAPI {
         return true;
     }
 
+    /** The last share the local WeChat received, or null. */
+    public static SendMessageToWX.Req getLastShare() {
+        return sLastShare;
+    }
+
     @Override
     public boolean sendReq(BaseReq req) {
+        if (req instanceof SendMessageToWX.Req) {
+            sLastShare = (SendMessageToWX.Req) req;
+            return true;
+        }
         if (!(req instanceof SendAuth.Req)) {
             return false;
         }
