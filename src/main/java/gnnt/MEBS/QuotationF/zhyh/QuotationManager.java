@@ -439,5 +439,10 @@ public class QuotationManager implements I_QuotationInterface {
         return null;
     }
 
+    @Override
+    public IMinLineWidget getTimeLineViewByCommodityVO(CommodityVO commodityVO) {
+        return null;
+    }
+
 
 }

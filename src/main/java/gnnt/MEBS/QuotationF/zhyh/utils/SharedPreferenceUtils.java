@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import gnnt.MEBS.QuotationF.zhyh.QuotationManager;
 import gnnt.MEBS.QuotationF.zhyh.R;
-import gnnt.MEBS.QuotationF.zhyh.vo.MarketSortVO;
+import gnnt.MEBS.FrameWork.zhyh.vo.MarketSortVO;
 import gnnt.MEBS.QuotationF.zhyh.vo.MyCommodityVO;
 import gnnt.MEBS.QuotationF.zhyh.vo.TitleTagVO;
 
