@@ -750,9 +750,9 @@ public class TradeUtils {
 	 *            本地sharepreference名称
 	 * @return zhyhUserID登录过所有交易员
 	 */
-	public static List<TradeMangerVO> tradesQuerySharedPreferences2(Context context,
+	public static ArrayList<TradeMangerVO> tradesQuerySharedPreferences2(Context context,
 			String sharePreferenceName) {
-		List<TradeMangerVO> traders = new ArrayList<TradeMangerVO>();
+		ArrayList<TradeMangerVO> traders = new ArrayList<TradeMangerVO>();
 		try {
 			String zhyUserID = MemoryData.getInstance().getZhyhUserID();
 

@@ -1,0 +1,23 @@
+package gnnt.MEBS.TradeManagementInterfaces.zhyh;
+
+import android.support.v4.app.Fragment;
+
+import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.QuoteTradeVO;
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.ReactURLVO;
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.TraderVO;
+
+/**
+ * 【类功能说明】: 反应堆交易功能-接口 - 对接M6
+ */
+public interface I_M6ReactTrade {
+	/**
+	 * 交易页面
+	 */
+	public Fragment gotoTradeViewByTradeVO(TraderVO traderVO, ReactURLVO urlVO, I_FrameworkInterface frameworkInterface, QuoteTradeVO tradeVO);
+
+	/**
+	 * 交易数据改变时调用
+	 */
+	public void tradeDataChange(String traderId);
+}

@@ -1,0 +1,26 @@
+package gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.emptyImplements.M6;
+
+import android.support.v4.app.Fragment;
+
+import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.I_M6ReactTrade;
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.QuoteTradeVO;
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.ReactURLVO;
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.TraderVO;
+import gnnt.MEBS.TransactionManagement.zhyh.interfaces.ITraderManagerEmpty;
+
+/**
+ * Placeholder for the M6 react interface (a trade mode this program does not include): every query
+ * returns null or false and every notification does nothing, so no panel is created for it.
+ */
+public class ReactM6EmptyImplement implements I_M6ReactTrade,ITraderManagerEmpty{
+
+    @Override
+    public Fragment gotoTradeViewByTradeVO(TraderVO traderVO, ReactURLVO urlVO, I_FrameworkInterface frameworkInterface, QuoteTradeVO tradeVO) {
+        return null;
+    }
+
+    @Override
+    public void tradeDataChange(String traderId) {
+    }
+}
