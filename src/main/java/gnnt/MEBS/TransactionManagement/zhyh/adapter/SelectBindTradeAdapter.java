@@ -233,11 +233,11 @@ public class SelectBindTradeAdapter extends BaseAdapter implements IBindTraderVi
 	 * cleared before it is handed to the fragment.
 	 */
 	private void umwrap(int position) {
-		TradeUtils.postTradeBindInfo();
 		final TradeMangerVO vo = mBindList.get(position);
 		//清空密码
 		vo.setTradePwd(null);
 		TradeUtils.tradesDeleteSharedPreferences(mContext, vo, "trade_bind_local");
+		TradeUtils.postTradeBindInfo();
 
 		mStlf.nobindTradesUpdate(vo);
 		// The item is removed after nobindTradesUpdate because that call still needs the VO, and
@@ -253,11 +253,11 @@ public class SelectBindTradeAdapter extends BaseAdapter implements IBindTraderVi
 	 * unbound list.
 	 */
 	private void deletBindLocal(int position) {
-		TradeUtils.postTradeBindInfo();
 
 		final TradeMangerVO vo = mBindList.get(position);
 		TradeUtils.tradesDeleteSharedPreferences(mContext, vo, "trade_bind_local");
 		TradeUtils.tradesDeleteSharedPreferences(mContext, vo, "trade_login_local_encode");
+		TradeUtils.postTradeBindInfo();
 
 		mBindList.remove(position);
 
@@ -270,7 +270,6 @@ public class SelectBindTradeAdapter extends BaseAdapter implements IBindTraderVi
 	 * for any later binding.
 	 */
 	public void umwrapAll() {
-		TradeUtils.postTradeBindInfo();
 
 		TradeMangerVO vo;
 		for (int i = 0; i < mBindList.size(); i++) {
@@ -279,6 +278,7 @@ public class SelectBindTradeAdapter extends BaseAdapter implements IBindTraderVi
 
 			mStlf.nobindTradesUpdate(vo);
 		}
+		TradeUtils.postTradeBindInfo();
 		// The list is cleared only after the loop, because removing items inside the index-based
 		// loop would skip entries.
 		mBindList.clear();
@@ -292,7 +292,6 @@ public class SelectBindTradeAdapter extends BaseAdapter implements IBindTraderVi
 	}
 
 	private void deleteAll() {
-		TradeUtils.postTradeBindInfo();
 
 		TradeMangerVO vo;
 		for (int i = 0; i < mBindList.size(); i++) {
@@ -301,6 +300,7 @@ public class SelectBindTradeAdapter extends BaseAdapter implements IBindTraderVi
 			TradeUtils.tradesDeleteSharedPreferences(mContext, vo, "trade_login_local_encode");
 			mStlf.nobindTradesUpdate(vo);
 		}
+		TradeUtils.postTradeBindInfo();
 		mBindList.clear();
 		this.notifyDataSetChanged();
 		mStlf.updateOpenMoreTradeBind();
