@@ -6,10 +6,9 @@ import gnnt.MEBS.TransactionManagement.zhyh.Constants;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerExtVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeModeVO;
+import gnnt.MEBS.TransactionManagement.zhyh.interfaces.tradeManager.TradeManagementInterface;
 import gnnt.MEBS.TransactionManagement.zhyh.util.CheckUser;
 import gnnt.MEBS.TransactionManagement.zhyh.util.OutPutStackTrace;
-import gnnt.MEBS.TransactionManagement.zhyh.util.TradeLoginUtil;
-import gnnt.MEBS.TransactionManagement.zhyh.interfaces.tradeManager.TradeManagementInterface;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 
 /**

@@ -1,7 +1,6 @@
 package gnnt.MEBS.TransactionManagement.zhyh.view;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
