@@ -1,7 +1,7 @@
 package gnnt.MEBS.TransactionManagement.zhyh.login;
 
-import gnnt.MEBS.TransactionManagement.zhyh.R;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
+import gnnt.MEBS.TransactionManagement.zhyh.R;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerExtVO;
 import gnnt.MEBS.TransactionManagement.zhyh.interfaces.ITradeFlow;
 import gnnt.MEBS.TransactionManagement.zhyh.util.TradeServerUtil;
