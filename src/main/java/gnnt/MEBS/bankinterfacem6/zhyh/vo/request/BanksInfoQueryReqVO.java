@@ -1,0 +1,31 @@
+package gnnt.MEBS.bankinterfacem6.zhyh.vo.request;
+
+import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.HttpTrade.VO.ReqVO;
+import gnnt.MEBS.bankinterfacem6.zhyh.vo.response.BanksInfoQueryRepVO;
+
+public class BanksInfoQueryReqVO extends ReqVO
+{
+	/** 用户编号
+	 */
+	private String U;
+	/** 会话编号
+	 */
+	private String SI;
+	public void setUserId(String value) {
+		this.U = value;
+	}
+	public void setSessionId(String value) {
+		this.SI = value;
+	}
+
+	@Override
+	protected void setProtocolName() {
+		protocolName = "banks_info_query";
+	}
+
+	@Override
+	public RepVO getRepVO(){
+		return new BanksInfoQueryRepVO();
+	}
+}
