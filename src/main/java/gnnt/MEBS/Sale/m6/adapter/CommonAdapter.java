@@ -1,4 +1,4 @@
-package gnnt.MEBS.Sale.m6.vo.requestvo;
+package gnnt.MEBS.Sale.m6.adapter;
 
 import android.content.Context;
 import android.view.View;
