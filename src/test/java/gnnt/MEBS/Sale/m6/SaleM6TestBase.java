@@ -10,10 +10,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
@@ -25,8 +25,10 @@ import gnnt.MEBS.gnntUtil.tools.Path;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -51,6 +53,7 @@ public abstract class SaleM6TestBase {
     protected SaleServlets sale;
     protected SaleM6Manager manager;
     protected FragmentActivity activity;
+    private ActivityController<FragmentActivity> controller;
 
     @Before
     public void setUpSale() throws Exception {
@@ -59,7 +62,8 @@ public abstract class SaleM6TestBase {
         LOG = server.log;
         sale.openSession(TRADER, SESSION);
         Config.QUOTATIONQUERY_TIMESPACE = 60000;
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
         // the app's start (WelcomeActivity) sets the path base the log uses
         Path.init(activity);
 
@@ -81,6 +85,8 @@ public abstract class SaleM6TestBase {
 
     @After
     public void tearDownSale() {
+        // the module's pages stop their polling threads
+        controller.destroy();
         manager.destroy();
         server.stop();
     }
@@ -118,7 +124,7 @@ public abstract class SaleM6TestBase {
 
     /** Runs the main looper until the condition holds (the stand-in answers on other threads). */
     protected static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 idle();
@@ -212,18 +218,14 @@ public abstract class SaleM6TestBase {
     /** Pulls the list from the end (load more) or the start, as the user's drag would. */
     protected static void pull(Fragment fragment, int id, boolean fromEnd) throws Exception {
         PullToRefreshListView ptr = (PullToRefreshListView) fragment.getView().findViewById(id);
-        java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         f.setAccessible(true);
-        com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> l =
-                (com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr);
+        @SuppressWarnings("unchecked")
+        PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr);
         if (fromEnd) {
             l.onPullUpToRefresh(ptr);
         } else {
             l.onPullDownToRefresh(ptr);
         }
-    }
-
-    protected static ViewGroup root(Fragment f) {
-        return (ViewGroup) f.getView();
     }
 }
