@@ -1,0 +1,498 @@
+/*
+ * Stand-in for the framework's servers (FrameWork): the two bootstrap JSON files the app reads first,
+ * the "ZYH" servlet (getsa, startdeviceinfo, getversion, zallmarket, checkpins, zquotationserverinfo,
+ * custommarket, logon, logout, qqlogon, weixinlogon), the "ZHYH" servlet (cxsyhyxx), the system
+ * update page and the update package. Seed data: stubs/server/data/framework/. Every address it names
+ * is on this server (loopback).
+ */
+package stubserver;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class FrameworkServlets {
+    /** Constants.ZYHCOMMUNICATE_URL after the bootstrap: the custom market servlet. */
+    public static final String ZYH_PATH = "/custommarket_tradeweb/communicateServlet";
+    /** Constants.ZHYHCOMMUNICATE_URL after the bootstrap. */
+    public static final String ZHYH_PATH = "/megatron/communicateServlet";
+    /** Constants.ZYHCOMMUNICATEYUN_URL: the first bootstrap file. */
+    public static final String ZYH_BOOTSTRAP = "/filestore/update/custommarket_index.html";
+    /** Constants.ZHYHCOMMUNICATEYUN_URL: the second bootstrap file. */
+    public static final String ZHYH_BOOTSTRAP = "/zhyh_filestore/update/index.html";
+    /** The page shown while the bootstrap status is not "0". */
+    public static final String UPDATE_PAGE = "/zhyh_filestore/update/system_update.html";
+    public static final String DATA = "stubs/server/data/framework/";
+
+    /** A user of the seed file or one made by a QQ/WeChat sign-in. */
+    public static class User {
+        public String userID, password, name, phone, mail, pinsCode, source, qqOpenID, wxCode;
+        /** The device the pins code was last handed to; null while it was never handed out. */
+        public String pinsDevice;
+    }
+
+    /** A session: "logon" (from logon/weixinlogon) or "pins" (from checkpins). */
+    public static class Session {
+        public long id;
+        public String kind;
+        public String userID;
+        public String pinsCode;
+    }
+
+    private final String base;
+    private final Properties settings = new Properties();
+    public final List<User> users = new CopyOnWriteArrayList<User>();
+    private final List<Map<String, String>> markets;
+    private final List<Map<String, String>> members;
+    private final List<Map<String, String>> modules;
+    private final List<Map<String, String>> tradeUrls;
+    private final List<Map<String, String>> quotationServers;
+    public final Map<Long, Session> sessions = new ConcurrentHashMap<Long, Session>();
+    /** startdeviceinfo per device id */
+    public final Map<String, Map<String, String>> devices = new ConcurrentHashMap<String, Map<String, String>>();
+    private final AtomicLong nextSession = new AtomicLong(100000 + new Random().nextInt(100000));
+    private final Random random = new Random();
+    private volatile int quotePort;
+    private volatile int quoteHttpPort;
+
+    private FrameworkServlets(String base) throws IOException {
+        this.base = base;
+        settings.load(Files.newBufferedReader(Paths.get(DATA + "framework.properties"), StandardCharsets.UTF_8));
+        for (Map<String, String> row : table("users.txt")) {
+            User u = new User();
+            u.userID = row.get("USERID");
+            u.password = row.get("PASSWORD");
+            u.name = row.get("NAME");
+            u.phone = row.get("PHONE");
+            u.mail = row.get("MAIL");
+            u.pinsCode = row.get("PINSCODE");
+            u.source = row.get("SOURCE");
+            u.qqOpenID = row.get("QQOPENID");
+            u.wxCode = row.get("WXCODE");
+            users.add(u);
+        }
+        markets = table("markets.txt");
+        members = table("members.txt");
+        modules = table("modules.txt");
+        tradeUrls = table("trade_urls.txt");
+        quotationServers = table("quotation_servers.txt");
+    }
+
+    public static FrameworkServlets install(StubServer s) throws IOException {
+        final FrameworkServlets f = new FrameworkServlets(s.base());
+        s.raw(ZYH_BOOTSTRAP, "text/html; charset=GBK", new StubServer.Raw() {
+            @Override
+            public byte[] serve(String path, String query, byte[] body) {
+                return f.bootstrap("nuclearURL", ZYH_PATH);
+            }
+        });
+        s.raw(ZHYH_BOOTSTRAP, "text/html; charset=GBK", new StubServer.Raw() {
+            @Override
+            public byte[] serve(String path, String query, byte[] body) {
+                return f.bootstrap("megatronURL", ZHYH_PATH);
+            }
+        });
+        s.file(UPDATE_PAGE, "text/html; charset=UTF-8",
+                "<html><body><h1>系统升级维护中</h1><p>请稍后再试</p></body></html>".getBytes(StandardCharsets.UTF_8));
+        s.raw("/filestore/apks/*", "application/vnd.android.package-archive", new StubServer.Raw() {
+            @Override
+            public byte[] serve(String path, String query, byte[] body) {
+                return path.endsWith(".apk") ? ("PK stand-in package " + path).getBytes(StandardCharsets.UTF_8) : null;
+            }
+        });
+        s.protocol(ZYH_PATH, "getsa", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                f.getsa(req, rep);
+            }
+        });
+        s.protocol(ZYH_PATH, "startdeviceinfo", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                f.startDeviceInfo(req, rep);
+            }
+        });
+        s.protocol(ZYH_PATH, "getversion", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                f.getVersion(req, rep);
+            }
+        });
+        s.protocol(ZHYH_PATH, "cxsyhyxx", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                f.members(req, rep);
+            }
+        });
+        s.protocol(ZYH_PATH, "zallmarket", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                f.markets(req, rep);
+            }
+        });
+        s.protocol(ZYH_PATH, "checkpins", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                f.checkPins(req, rep);
+            }
+        });
+        s.protocol(ZYH_PATH, "zquotationserverinfo", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                f.quotationServerInfo(req, rep);
+            }
+        });
+        s.protocol(ZYH_PATH, "custommarket", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                f.customMarket(req, rep);
+            }
+        });
+        s.protocol(ZYH_PATH, "logon", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                f.logon(req, rep);
+            }
+        });
+        s.protocol(ZYH_PATH, "logout", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                f.logout(req, rep);
+            }
+        });
+        s.protocol(ZYH_PATH, "qqlogon", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                f.qqLogon(req, rep);
+            }
+        });
+        s.protocol(ZYH_PATH, "weixinlogon", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                f.weixinLogon(req, rep);
+            }
+        });
+        return f;
+    }
+
+    /** Changes a setting of framework.properties (e.g. "bootstrap.status", "version.no", "version.forced"). */
+    public void set(String key, String value) {
+        settings.setProperty(key, value);
+    }
+
+    /** The quotation feed's ports, named in the quotation server lists. */
+    public void setQuotationServer(int socketPort, int httpPort) {
+        quotePort = socketPort;
+        quoteHttpPort = httpPort;
+    }
+
+    public User user(String userID) {
+        for (User u : users) {
+            if (u.userID.equals(userID)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ bootstrap
+
+    private byte[] bootstrap(String urlKey, String servlet) {
+        String page = base + UPDATE_PAGE;
+        String json = "{\"status\":\"" + setting("bootstrap.status") + "\","
+                + "\"" + urlKey + "\":\"" + base + servlet + "\","
+                + "\"" + urlKey + "HTTPS\":\"" + base + servlet + "\","
+                + "\"URL\":\"" + page + "\",\"URLHTTPS\":\"" + page + "\","
+                + "\"TYPE\":\"" + setting("bootstrap.type") + "\"}";
+        return json.getBytes(Charset.forName("GBK"));
+    }
+
+    // ------------------------------------------------------------------ start
+
+    void getsa(StubServer.Req req, StubServer.Rep rep) {
+        rep.put("FILESERVER", setting("getsa.fileserver"))
+                .put("NPINFORMATIONURL", setting("getsa.npinformationurl"))
+                .put("NPFRONTMACHINEURL", setting("getsa.npfrontmachineurl"))
+                .put("HSURL", setting("getsa.hsurl"))
+                .put("SUPPORTURL", setting("getsa.supporturl"))
+                .put("F10URL", setting("getsa.f10url"))
+                .put("ZHYHFILESERVER", setting("getsa.zhyhfileserver"))
+                .put("ZHYHECONOMICSINFOURL", setting("getsa.zhyheconomicsinfourl"))
+                .put("ZHYHECONOMICSMACHINEURL", setting("getsa.zhyheconomicsmachineurl"))
+                .put("QRCODEURL", setting("getsa.qrcodeurl"));
+    }
+
+    void startDeviceInfo(StubServer.Req req, StubServer.Rep rep) {
+        String deviceID = req.get("DEVICEID", "");
+        if (deviceID.isEmpty()) {
+            rep.fail(-1, "设备号不能为空");
+            return;
+        }
+        devices.put(deviceID, new LinkedHashMap<String, String>(req.fields));
+    }
+
+    void getVersion(StubServer.Req req, StubServer.Rep rep) {
+        int latest = Integer.parseInt(setting("version.no"));
+        boolean newer = latest > req.getInt("FRAMEVERSIONNO", 0);
+        rep.put("FRAMEVERSIONNO", latest)
+                .put("FORCEDUPDATE", newer ? setting("version.forced") : "N")
+                .put("VERSIONNAME", setting("version.name"))
+                .put("FRAMEUPDATEPATH", setting("version.path"));
+    }
+
+    /** Members changed after GXSJ; HYBH -1 asks for all members. */
+    void members(StubServer.Req req, StubServer.Rep rep) {
+        long since = Math.max(0, parseLong(req.get("GXSJ")));
+        String memberID = req.get("HYBH", "-1");
+        long upTime = since;
+        for (Map<String, String> m : members) {
+            long t = Long.parseLong(m.get("GXSJ"));
+            upTime = Math.max(upTime, t);
+            if (t > since && ("-1".equals(memberID) || memberID.equals(m.get("BH")))) {
+                Map<String, String> r = new LinkedHashMap<String, String>(m);
+                r.remove("GXSJ");
+                rep.rec().putAll(r);
+            }
+        }
+        rep.put("GXSJ", upTime);
+    }
+
+    /** Markets changed after UPTIME. */
+    void markets(StubServer.Req req, StubServer.Rep rep) {
+        long since = Math.max(0, parseLong(req.get("UPTIME")));
+        long upTime = since;
+        for (Map<String, String> m : markets) {
+            long t = Long.parseLong(m.get("UPTIME"));
+            upTime = Math.max(upTime, t);
+            if (t > since) {
+                Map<String, String> r = new LinkedHashMap<String, String>(m);
+                r.remove("UPTIME");
+                rep.rec().putAll(r);
+            }
+        }
+        rep.put("UPTIME", upTime);
+    }
+
+    // ------------------------------------------------------------------ login
+
+    void checkPins(StubServer.Req req, StubServer.Rep rep) {
+        String pins = req.get("PINSCODE", "");
+        User u = null;
+        for (User x : users) {
+            if (!pins.isEmpty() && pins.equals(x.pinsCode)) {
+                u = x;
+            }
+        }
+        if (u == null) {
+            rep.fail(-1040, "认证码已失效，请重新登录");
+            return;
+        }
+        if (u.pinsDevice != null && !u.pinsDevice.equals(req.get("DEVICEID", ""))) {
+            rep.fail(-1041, "您的账号已在其他设备登录");
+            return;
+        }
+        Session s = newSession("pins", u);
+        rep.ok(s.id, "").put("USERID", u.userID).put("NAME", u.name).put("PHONE", u.phone)
+                .put("MAIL", u.mail).put("SOURCE", u.source);
+    }
+
+    void quotationServerInfo(StubServer.Req req, StubServer.Rep rep) {
+        Session s = sessions.get(parseLong(req.get("SESSIONID")));
+        if (s == null || !"pins".equals(s.kind) || !s.pinsCode.equals(req.get("PINSCODE", ""))) {
+            rep.fail(-1, "会话已失效，请重新登录");
+            return;
+        }
+        addServers(rep, "RESULTLIST");
+    }
+
+    void customMarket(StubServer.Req req, StubServer.Rep rep) {
+        Map<String, String> m = null;
+        for (Map<String, String> x : markets) {
+            if (x.get("ID").equals(req.get("MARKETID"))) {
+                m = x;
+            }
+        }
+        if (m == null) {
+            rep.fail(-1, "市场不存在");
+            return;
+        }
+        rep.put("MUPTIME", m.get("UPTIME")).put("ID", m.get("ID")).put("NAME", m.get("NAME"))
+                .put("ST", m.get("ST")).put("LOGO", m.get("LOGO")).put("HQI", m.get("HQI"))
+                .put("HQI_M6", m.get("HQI_M6")).put("ISSHOW", m.get("ISSHOW")).put("AURL", m.get("AURL"))
+                .put("SORT", m.get("SORT")).put("M6", m.get("M6"))
+                .put("WEBSITE", setting("about.website")).put("MAIL", setting("about.mail"))
+                .put("CUSTPHONE", setting("about.custphone")).put("COPYRIGHT", setting("about.copyright"))
+                .put("PUBLISHDATE", setting("about.publishdate"))
+                .put("FILESERVER", setting("getsa.fileserver"))
+                .put("FRAMEVERSIONNO", setting("version.no")).put("VERSIONNAME", setting("version.name"))
+                .put("FORCEDUPDATE", setting("version.forced")).put("FRAMEUPDATEPATH", setting("version.path"));
+        for (Map<String, String> x : modules) {
+            rep.rec("MRESULTLIST", "REC").putAll(x);
+        }
+        for (Map<String, String> x : tradeUrls) {
+            rep.rec("SRESULTLIST", "REC").putAll(x);
+        }
+        addServers(rep, "Y".equals(m.get("M6")) ? "QRESULTLIST_M6" : "QRESULTLIST");
+    }
+
+    void logon(StubServer.Req req, StubServer.Rep rep) {
+        String id = req.get("USERID", "");
+        String password = req.get("PASSWORD", "");
+        if (id.isEmpty() || password.isEmpty()) {
+            rep.fail(-1, "用户名和密码不能为空");
+            return;
+        }
+        boolean byPhone = "2".equals(req.get("LOGONTYPE"));
+        User u = null;
+        for (User x : users) {
+            if (id.equals(byPhone ? x.phone : x.userID)) {
+                u = x;
+            }
+        }
+        if (u == null) {
+            rep.fail(-1001, byPhone ? "该手机号未注册" : "用户不存在");
+            return;
+        }
+        if (!u.password.equals(password)) {
+            rep.fail(-1002, "密码错误");
+            return;
+        }
+        Session s = newSession("logon", u);
+        if (u.pinsCode != null && !u.pinsCode.isEmpty()) {
+            u.pinsDevice = req.get("DEVICEID");
+        }
+        rep.ok(s.id, "").put("USERID", u.userID).put("NAME", u.name).put("PHONE", u.phone)
+                .put("MAIL", u.mail).put("PINSCODE", u.pinsCode);
+    }
+
+    void logout(StubServer.Req req, StubServer.Rep rep) {
+        if (sessions.remove(parseLong(req.get("SESSIONID"))) == null) {
+            rep.fail(-1, "会话不存在");
+        }
+    }
+
+    /** Signs in with the QQ account; an account seen for the first time gets a user. */
+    void qqLogon(StubServer.Req req, StubServer.Rep rep) {
+        String openID = req.get("OPENID", "");
+        if (openID.isEmpty() || req.get("ACCESSTOKEN", "").isEmpty()) {
+            rep.fail(-1, "QQ授权信息不完整");
+            return;
+        }
+        User u = null;
+        for (User x : users) {
+            if (openID.equals(x.qqOpenID)) {
+                u = x;
+            }
+        }
+        if (u == null) {
+            u = thirdPartyUser("qq", "2");
+            u.qqOpenID = openID;
+        }
+        u.pinsDevice = req.get("DEVICEID");
+        rep.put("PINSCODE", u.pinsCode);
+    }
+
+    /** Signs in with the WeChat authorisation code; returns the logon session and the pins code. */
+    void weixinLogon(StubServer.Req req, StubServer.Rep rep) {
+        String code = req.get("CODE", "");
+        if (code.isEmpty()) {
+            rep.fail(-1, "微信授权码不能为空");
+            return;
+        }
+        User u = null;
+        for (User x : users) {
+            if (code.equals(x.wxCode)) {
+                u = x;
+            }
+        }
+        if (u == null) {
+            u = thirdPartyUser("wx", "3");
+            u.wxCode = code;
+        }
+        u.pinsDevice = req.get("DEVICEID");
+        rep.ok(newSession("logon", u).id, "").put("PINSCODE", u.pinsCode);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private User thirdPartyUser(String prefix, String source) {
+        User u = new User();
+        u.userID = prefix + "_" + Integer.toHexString(random.nextInt(0x1000000));
+        u.password = "";
+        u.name = u.userID;
+        u.phone = "";
+        u.mail = "";
+        u.pinsCode = "P-" + Long.toHexString(random.nextLong() & Long.MAX_VALUE).toUpperCase();
+        u.source = source;
+        users.add(u);
+        return u;
+    }
+
+    private Session newSession(String kind, User u) {
+        Session s = new Session();
+        s.id = nextSession.incrementAndGet();
+        s.kind = kind;
+        s.userID = u.userID;
+        s.pinsCode = u.pinsCode;
+        sessions.put(s.id, s);
+        return s;
+    }
+
+    private void addServers(StubServer.Rep rep, String listName) {
+        for (Map<String, String> x : quotationServers) {
+            Map<String, Object> r = rep.rec(listName, "REC");
+            for (Map.Entry<String, String> e : x.entrySet()) {
+                r.put(e.getKey(), e.getValue().replace("${QUOTE_PORT}", String.valueOf(quotePort))
+                        .replace("${QUOTE_HTTP_PORT}", String.valueOf(quoteHttpPort)));
+            }
+        }
+    }
+
+    private String setting(String key) {
+        return settings.getProperty(key, "").replace("${BASE}", base);
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /**
+     * Reads a tab-separated seed file: lines starting with "# " are comments, the line starting with
+     * "#" alone names the columns.
+     */
+    private List<Map<String, String>> table(String name) throws IOException {
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        String[] columns = null;
+        for (String line : Files.readAllLines(Paths.get(DATA + name), StandardCharsets.UTF_8)) {
+            if (line.startsWith("# ") || line.trim().isEmpty()) {
+                continue;
+            }
+            if (line.startsWith("#")) {
+                columns = line.substring(1).split("\t");
+                continue;
+            }
+            String[] f = line.split("\t", -1);
+            Map<String, String> row = new LinkedHashMap<String, String>();
+            for (int i = 0; i < columns.length; i++) {
+                row.put(columns[i], i < f.length ? f[i].replace("${BASE}", base) : "");
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+}
