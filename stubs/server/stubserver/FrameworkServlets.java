@@ -2,7 +2,7 @@
  * Stand-in for the framework's servers (FrameWork): the two bootstrap JSON files the app reads first,
  * the "ZYH" servlet (getsa, startdeviceinfo, getversion, zallmarket, checkpins, zquotationserverinfo,
  * custommarket, logon, logout, qqlogon, weixinlogon), the "ZHYH" servlet (cxsyhyxx), the system
- * update page and the update package. Seed data: stubs/server/data/framework/. Every address it names
+ * update page, the update package and the terms pages. Seed data: stubs/server/data/framework/. Every address it names
  * is on this server (loopback).
  */
 package stubserver;
@@ -33,6 +33,9 @@ public class FrameworkServlets {
     public static final String ZHYH_BOOTSTRAP = "/zhyh_filestore/update/index.html";
     /** The page shown while the bootstrap status is not "0". */
     public static final String UPDATE_PAGE = "/zhyh_filestore/update/system_update.html";
+    /** Constants.MARKET_TERMS and Constants.SERVICE_PROTOCOL, linked from the terms dialog. */
+    public static final String PRIVACY_PAGE = "/site/privacy.html";
+    public static final String SERVICE_PAGE = "/site/serviceagreement.html";
     public static final String DATA = "stubs/server/data/framework/";
 
     /** A user of the seed file or one made by a QQ/WeChat sign-in. */
@@ -105,6 +108,10 @@ public class FrameworkServlets {
         });
         s.file(UPDATE_PAGE, "text/html; charset=UTF-8",
                 "<html><body><h1>系统升级维护中</h1><p>请稍后再试</p></body></html>".getBytes(StandardCharsets.UTF_8));
+        s.file(PRIVACY_PAGE, "text/html; charset=UTF-8",
+                "<html><body><h1>隐私政策</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+        s.file(SERVICE_PAGE, "text/html; charset=UTF-8",
+                "<html><body><h1>服务协议</h1></body></html>".getBytes(StandardCharsets.UTF_8));
         s.raw("/filestore/apks/*", "application/vnd.android.package-archive", new StubServer.Raw() {
             @Override
             public byte[] serve(String path, String query, byte[] body) {

@@ -15,8 +15,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.MemoryData;
 import gnnt.MEBS.FrameWork.zhyh.activity.BaseActivity;
-import gnnt.MEBS.FrameWork.zhyh.activity.InitActivity;
 import gnnt.MEBS.FrameWork.zhyh.activity.LoginActivity;
+import gnnt.MEBS.FrameWork.zhyh.activity.SingleInitActivity;
 import gnnt.MEBS.FrameWork.zhyh.service.MainService;
 import gnnt.MEBS.FrameWork.zhyh.task.ZYHCommunicateTask;
 import gnnt.MEBS.FrameWork.zhyh.util.ActivitysManager;
@@ -62,7 +62,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 						if(loginActivity!=null){
 							loginActivity.finish();
 							}
-						Intent intent = new Intent(getApplicationContext(), InitActivity.class);
+						Intent intent = new Intent(getApplicationContext(), SingleInitActivity.class);
 						startActivity(intent);
 						finish();
 				 }else{

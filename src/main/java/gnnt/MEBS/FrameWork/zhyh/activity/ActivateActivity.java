@@ -180,7 +180,7 @@ public class ActivateActivity extends BaseActivity {
                     // When the list or its contents are null, nothing happens. No navigation and
                     // no error are shown, and the user stays on this screen.
                     if (vo.getResultList() != null && vo.getResultList().getQuotationServerInfoList() != null) {
-                        vo.getResultList().getQuotationServerInfoList();
+                        MemoryData.getInstance().setQuotationServerInfos(vo.getResultList().getQuotationServerInfoList());
                         final QuotationServerDealUtil util = new QuotationServerDealUtil(ActivateActivity.this);
                         final QuotationManager manager = QuotationManager.getInstance();
                         manager.init(I_FrameworkInterfaceDao.getInstance(), util.initQuotationStartInfo());

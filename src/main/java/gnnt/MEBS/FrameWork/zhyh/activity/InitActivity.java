@@ -36,6 +36,7 @@ import gnnt.MEBS.FrameWork.zhyh.task.CommunicateTask;
 import gnnt.MEBS.FrameWork.zhyh.task.UpdateTask;
 import gnnt.MEBS.FrameWork.zhyh.task.ZYHCommunicateTask;
 import gnnt.MEBS.FrameWork.zhyh.task.ZyhUpdateTask;
+import gnnt.MEBS.FrameWork.zhyh.util.AboutInfo;
 import gnnt.MEBS.FrameWork.zhyh.util.ActivitysManager;
 import gnnt.MEBS.FrameWork.zhyh.util.LogonUserInfo;
 import gnnt.MEBS.FrameWork.zhyh.util.QuotationServerDealUtil;
@@ -44,6 +45,7 @@ import gnnt.MEBS.FrameWork.zhyh.util.SharedPreferenceUtils;
 import gnnt.MEBS.FrameWork.zhyh.util.ZyhBmiUtil;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ADStatRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.CheckVersionRequestVO;
+import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.CustomMarketRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.MarketRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.MemberRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.QuotationServerInfoRequestVO;
@@ -52,6 +54,7 @@ import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhCheckPinsRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhGetADRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhStartDeviceInfoRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.CheckVersionResponseVO;
+import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.CustomMarketResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.GetVersionInfoResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.MarketResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.MarketResponseVO.MarketInfo;
@@ -463,6 +466,20 @@ public class InitActivity extends BaseActivity {
 	}
 
 	/**
+	 * 获取自选市场信息：交易模块、行情服务器和关于我们
+	 */
+	private void getCustomMarket() {
+		CustomMarketRequestVO customMarketRequestVO = new CustomMarketRequestVO();
+		customMarketRequestVO.setDeviceType("2");
+		customMarketRequestVO.setMarketID(MemoryData.getInstance().getMarketID());
+		customMarketRequestVO.setMarketUpdateTime(0);
+		customMarketRequestVO.setHttpType(Integer.parseInt(Config.SCHEME));
+		ZYHCommunicateTask task = new ZYHCommunicateTask(this, customMarketRequestVO);
+		task.setDialogType(2);
+		MainService.addTask(task);
+	}
+
+	/**
 	 * 获取会员列表
 	 */
 	private void getAllMemberInfo() {
@@ -564,14 +581,9 @@ public class InitActivity extends BaseActivity {
 												if (null != listAD.getUrl()
 														&& !("").equals(listAD.getUrl())) {
 													isSkipping = true;
+													// 广告详情由主界面打开
+													MemoryData.getInstance().setIsClickAd(listAD.getUrl());
 													startActivity(mIntent);
-													try {
-														Intent intent = new Intent(
-																Intent.ACTION_VIEW, Uri
-																		.parse(listAD.getUrl()));
-														startActivity(intent);
-													} catch (Exception e) {
-													}
 												} else {
 													return;
 												}
@@ -607,13 +619,9 @@ public class InitActivity extends BaseActivity {
 										if (null != newsListAD.getUrl()
 												&& !("").equals(newsListAD.getUrl())) {
 											isSkipping = true;
+											// 广告详情由主界面打开
+											MemoryData.getInstance().setIsClickAd(newsListAD.getUrl());
 											startActivity(mIntent);
-											try {
-												Intent intent = new Intent(Intent.ACTION_VIEW,
-														Uri.parse(newsListAD.getUrl()));
-												startActivity(intent);
-											} catch (Exception e) {
-											}
 										} else {
 											return;
 										}
@@ -1114,7 +1122,7 @@ public class InitActivity extends BaseActivity {
 					} else {
 						dealMarketInfo(null);
 					}
-					zyhCheckPinsCode();
+					getCustomMarket();
 				} else {
 					GnntLog.e(tag, "获取市场信息失败"
 							+ marketResponseVO.getResult().getRetMessage());
@@ -1128,12 +1136,34 @@ public class InitActivity extends BaseActivity {
 								}
 							}, -1).show();
 				}
+			} else if (responseVO instanceof CustomMarketResponseVO) {
+				// 交易模块、行情服务器和关于我们信息，获取失败时不影响启动
+				CustomMarketResponseVO customMarketResponseVO = (CustomMarketResponseVO) responseVO;
+				if (customMarketResponseVO.getResult().getRetCode() >= 0) {
+					MemoryData memoryData = MemoryData.getInstance();
+					memoryData.setAboutInfo(new AboutInfo(customMarketResponseVO.getResult()));
+					if (customMarketResponseVO.getMRESULTLIST() != null) {
+						memoryData.setMResultInfos(customMarketResponseVO.getMRESULTLIST().getInfoList());
+					}
+					if (customMarketResponseVO.getSRESULTLIST() != null) {
+						memoryData.setSResultInfos(customMarketResponseVO.getSRESULTLIST().getInfoList());
+					}
+					if (customMarketResponseVO.getQRESULTLIST() != null) {
+						memoryData.setQuotationServerInfos(customMarketResponseVO.getQRESULTLIST().getInfoList());
+					}
+					if (customMarketResponseVO.getQRESULTLIST_M6() != null) {
+						memoryData.setQuotationServerInfosM6(customMarketResponseVO.getQRESULTLIST_M6().getInfoList());
+					}
+				} else {
+					GnntLog.e(tag, "获取自选市场信息" + customMarketResponseVO.getResult().getRetMessage());
+				}
+				zyhCheckPinsCode();
 			} else if (responseVO instanceof QuotationServerInfoResponseVO) {
 				QuotationServerInfoResponseVO quotationServerInfoResponseVO = (QuotationServerInfoResponseVO) responseVO;
 				if (quotationServerInfoResponseVO.getResult().getRetCode() >= 0) {
 					if (quotationServerInfoResponseVO.getResultList() != null
 							&& quotationServerInfoResponseVO.getResultList().getQuotationServerInfoList() != null) {
-						quotationServerInfoResponseVO.getResultList().getQuotationServerInfoList();
+						MemoryData.getInstance().setQuotationServerInfos(quotationServerInfoResponseVO.getResultList().getQuotationServerInfoList());
 
 						final QuotationServerDealUtil util = new QuotationServerDealUtil(
 								InitActivity.this);
@@ -1146,8 +1176,13 @@ public class InitActivity extends BaseActivity {
 							public void run() {
 								util.setDefaultMarket(manager);
 								mIntent.setClass(InitActivity.this, MainActivity.class);
-								startActivity(mIntent);
-								finish();
+								// 有欢迎页广告时先显示广告，再进入主界面
+								if (Constants.isSupportAdvertising) {
+									getWelcomeAD();
+								} else {
+									startActivity(mIntent);
+									finish();
+								}
 							}
 						});
 					}

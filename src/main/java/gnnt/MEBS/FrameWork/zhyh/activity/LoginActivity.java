@@ -418,7 +418,7 @@ public class LoginActivity extends BaseActivity {
                     // shown and MainActivity is not opened.
                     if (responseVO.getResultList()==null || responseVO.getResultList().getQuotationServerInfoList()==null) {
                     }else {
-                    	responseVO.getResultList().getQuotationServerInfoList();
+                    	MemoryData.getInstance().setQuotationServerInfos(responseVO.getResultList().getQuotationServerInfoList());
                     	final QuotationServerDealUtil util = new QuotationServerDealUtil(LoginActivity.this);
                     	final QuotationManager manager = QuotationManager.getInstance();
                     	// The quotation manager must be set up before setDefaultMarket runs inside

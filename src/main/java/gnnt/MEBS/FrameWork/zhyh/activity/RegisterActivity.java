@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity{
                     if (rvo.getResultList() == null || rvo.getResultList().getQuotationServerInfoList() == null) {
                         return;
                     }
-                    rvo.getResultList().getQuotationServerInfoList();
+                    MemoryData.getInstance().setQuotationServerInfos(rvo.getResultList().getQuotationServerInfoList());
                     QuotationServerDealUtil quotationServerDealUtil = new QuotationServerDealUtil(RegisterActivity.this);
                     QuotationManager quotationManager = QuotationManager.getInstance();
                     // The quotation manager is initialised before the default market is set, since

@@ -245,7 +245,7 @@ public class RegisterSecurityActivity extends BaseActivity
           (responseVO.getResultList().getQuotationServerInfoList() == null)) {
           return;
         }
-        responseVO.getResultList().getQuotationServerInfoList();
+        MemoryData.getInstance().setQuotationServerInfos(responseVO.getResultList().getQuotationServerInfoList());
         QuotationServerDealUtil util = new QuotationServerDealUtil(RegisterSecurityActivity.this);
         QuotationManager manager = QuotationManager.getInstance();
         manager.init(I_FrameworkInterfaceDao.getInstance(), util.initQuotationStartInfo());

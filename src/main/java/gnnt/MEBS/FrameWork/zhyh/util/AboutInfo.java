@@ -1,7 +1,9 @@
 package gnnt.MEBS.FrameWork.zhyh.util;
 
+import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.CustomMarketResponseVO.CustomMarketInfoResult;
+
 /**
- * 关于我们信息，由 custommarket 应答填写
+ * 关于我们信息，取自 custommarket 应答
  */
 public class AboutInfo {
 	/** 网址 */
@@ -14,7 +16,7 @@ public class AboutInfo {
 	private String publishDate;
 	/** 版权信息 */
 	private String copyright;
-	/** 招商电话 */
+	/** 招商电话，应答中没有，始终为空 */
 	private String adPhone;
 	/** 最新版本名称 */
 	private String versionName;
@@ -23,75 +25,50 @@ public class AboutInfo {
 	/** 最新版本号 */
 	private int newVersionNO;
 
-	public String getWebsite() {
-		return website;
+	public AboutInfo(CustomMarketInfoResult result) {
+		website = result.getWebsite();
+		mail = result.getMail();
+		custPhone = result.getCustPhone();
+		publishDate = result.getPublishDate();
+		copyright = result.getCopyright();
+		versionName = result.getVersionName();
+		updateUrl = result.getFrameUpdatePath();
+		newVersionNO = result.getFrameVersionNO();
 	}
 
-	public void setWebsite(String website) {
-		this.website = website;
+	public String getWebsite() {
+		return website;
 	}
 
 	public String getMail() {
 		return mail;
 	}
 
-	public void setMail(String mail) {
-		this.mail = mail;
-	}
-
 	public String getCustPhone() {
 		return custPhone;
-	}
-
-	public void setCustPhone(String custPhone) {
-		this.custPhone = custPhone;
 	}
 
 	public String getPublishDate() {
 		return publishDate;
 	}
 
-	public void setPublishDate(String publishDate) {
-		this.publishDate = publishDate;
-	}
-
 	public String getCopyright() {
 		return copyright;
-	}
-
-	public void setCopyright(String copyright) {
-		this.copyright = copyright;
 	}
 
 	public String getADPhone() {
 		return adPhone;
 	}
 
-	public void setADPhone(String adPhone) {
-		this.adPhone = adPhone;
-	}
-
 	public String getVersionName() {
 		return versionName;
-	}
-
-	public void setVersionName(String versionName) {
-		this.versionName = versionName;
 	}
 
 	public String getUpdateUrl() {
 		return updateUrl;
 	}
 
-	public void setUpdateUrl(String updateUrl) {
-		this.updateUrl = updateUrl;
-	}
-
 	public int getNewVersionNO() {
 		return newVersionNO;
-	}
-
-	public void setNewVersionNO(int newVersionNO) {
-		this.newVersionNO = newVersionNO;
 	}
 }
