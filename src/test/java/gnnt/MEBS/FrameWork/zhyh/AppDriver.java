@@ -1,0 +1,281 @@
+package gnnt.MEBS.FrameWork.zhyh;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import gnnt.MEBS.FrameWork.zhyh.service.MainService;
+import gnnt.MEBS.FrameWork.zhyh.util.ActivitysManager;
+import stubserver.FrameworkServlets;
+import stubserver.StubServer;
+
+/**
+ * Runs the app under Robolectric against the in-process stand-in: points the app's address settings
+ * at it, launches the launcher activity named by the manifest, and plays the system's part (creates
+ * the activities and services the app starts, destroys the finished ones, answers the permission
+ * request) while running the main looper.
+ */
+public class AppDriver {
+    public final StubServer server;
+    public final FrameworkServlets framework;
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
+
+    public AppDriver() throws Exception {
+        // 外部存储已挂载（设备号保存在外部缓存目录）
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server = new StubServer();
+        framework = FrameworkServlets.install(server);
+        pointAppAtStandIn();
+    }
+
+    /** The app's own address settings (Constants' non-final fields), all on the stand-in. */
+    private void pointAppAtStandIn() {
+        Constants.ZYHCOMMUNICATEYUN_URL = server.url(FrameworkServlets.ZYH_BOOTSTRAP);
+        Constants.ZHYHCOMMUNICATEYUN_URL = server.url(FrameworkServlets.ZHYH_BOOTSTRAP);
+        Constants.ZYHCOMMUNICATE_URL = server.url(FrameworkServlets.ZYH_PATH);
+        Constants.ZHYHCOMMUNICATE_URL = server.url(FrameworkServlets.ZHYH_PATH);
+        Constants.MARKET_TERMS = server.url(FrameworkServlets.PRIVACY_PAGE);
+        Constants.SERVICE_PROTOCOL = server.url(FrameworkServlets.SERVICE_PAGE);
+        Constants.TRADEMANAGERMENT_PWD_FORGET_URL = server.url("/uic-front/resetPassword.html");
+        Constants.QR_ADDRESS = server.url("/uic-front/register.html?referfirmid=");
+        Constants.NOTICE_URL = server.url("/uic-front/notice.html");
+    }
+
+    /**
+     * Starts the launcher activity of the manifest, as the home screen would. The app's service is
+     * created right after the launcher: Robolectric delivers a binding while its controllers idle the
+     * looper, which can be before the harness sees the start request, and the app queues its first
+     * request on that binding.
+     */
+    public Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        startActivity(intent);
+        if (!running(MainService.class)) {
+            services.add(Robolectric.buildService(MainService.class).create());
+        }
+        return current();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startActivity(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        activities.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /** The activity on top that is not finishing, or null when the app has closed. */
+    public Activity current() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity a = activities.get(i).get();
+            if (!a.isFinishing()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper one task at a time, doing the system's part after each, until the
+     * condition holds (or fails after the timeout).
+     */
+    public void runUntil(Condition condition, long timeoutMillis) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            systemPart();
+            if (condition.holds()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; on screen: " + describe() + "; services: " + services.size() + "; requests: " + server.log);
+            }
+            if (!looper.isIdle()) {
+                looper.runOneTask();
+            } else {
+                Thread.sleep(10);
+            }
+        }
+    }
+
+    /** Runs until the given activity class is on top. */
+    public <T extends Activity> T runUntilOnTop(final Class<T> cls) throws Exception {
+        runUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return cls.isInstance(current());
+            }
+        }, 10000);
+        return cls.cast(current());
+    }
+
+    /** Runs until a new dialog shows. */
+    public Dialog runUntilDialog() throws Exception {
+        final Dialog before = ShadowDialog.getLatestDialog();
+        runUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d != before && d.isShowing() && !(d instanceof android.app.ProgressDialog);
+            }
+        }, 10000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Runs until the main looper is idle and nothing has happened for a while. */
+    public void settle() throws Exception {
+        final int[] quiet = { 0 };
+        final int[] logSize = { server.log.size() };
+        runUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && server.log.size() == logSize[0];
+                logSize[0] = server.log.size();
+                quiet[0] = idle ? quiet[0] + 1 : 0;
+                return quiet[0] > 30;
+            }
+        }, 15000);
+    }
+
+    /** Plays the system: grants the permissions the activity asked for and hands it the result. */
+    public void grantRequestedPermissions(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = PackageManager.PERMISSION_GRANTED;
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /**
+     * The system's part: creates the services and activities the app started, then destroys the
+     * activities that finished (a new activity is created before the old one is destroyed).
+     */
+    @SuppressWarnings("unchecked")
+    private void systemPart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+            if (!running(cls)) {
+                services.add(Robolectric.buildService(cls, service).create().startCommand(0, 1));
+            }
+        }
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                startActivity(next);
+            }
+        }
+        for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(activities)) {
+            if (c.get().isFinishing()) {
+                activities.remove(c);
+                c.pause().stop().destroy();
+            }
+        }
+        Intent stopped;
+        while ((stopped = shadowOf(app).getNextStoppedService()) != null) {
+            for (ServiceController<? extends Service> s : new ArrayList<ServiceController<? extends Service>>(services)) {
+                if (s.get().getClass().getName().equals(stopped.getComponent().getClassName())) {
+                    services.remove(s);
+                    s.destroy();
+                }
+            }
+        }
+    }
+
+    public boolean running(Class<? extends Service> cls) {
+        for (ServiceController<? extends Service> s : services) {
+            if (cls.isInstance(s.get())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The activity on screen and its visible texts. */
+    public String describe() {
+        Activity a = current();
+        if (a == null) {
+            return "(no activity)";
+        }
+        StringBuilder sb = new StringBuilder(a.getClass().getSimpleName()).append(':');
+        texts(a.getWindow().getDecorView(), sb);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            sb.append(" | dialog:");
+            texts(d.getWindow().getDecorView(), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            CharSequence h = ((TextView) v).getHint();
+            if (t != null && t.length() > 0) {
+                sb.append(" [").append(t).append(']');
+            } else if (h != null && h.length() > 0) {
+                sb.append(" [(").append(h).append(")]");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Closes what is still open and stops the stand-in; the app's statics are reset for the next run. */
+    public void close() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            try {
+                activities.get(i).pause().stop().destroy();
+            } catch (Exception e) {
+                // already destroyed
+            }
+        }
+        for (ServiceController<? extends Service> s : services) {
+            try {
+                s.destroy();
+            } catch (Exception e) {
+                // already destroyed
+            }
+        }
+        if (ActivitysManager.getActivityStack() != null) {
+            ActivitysManager.getActivityStack().clear();
+        }
+        MemoryData.getInstance().destroy();
+        server.stop();
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+}
