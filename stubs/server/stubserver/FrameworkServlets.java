@@ -2,7 +2,8 @@
  * Stand-in for the framework's servers (FrameWork): the two bootstrap JSON files the app reads first,
  * the "ZYH" servlet (getsa, startdeviceinfo, getversion, zallmarket, checkpins, zquotationserverinfo,
  * custommarket, logon, logout, qqlogon, weixinlogon), the "ZHYH" servlet (cxsyhyxx), the system
- * update page, the update package and the terms pages. Seed data: stubs/server/data/framework/. Every address it names
+ * update page, the update package and the terms pages; getad/adstat on the news front machine (the
+ * news module's servlet path) with the advert images under the news information address. Seed data: stubs/server/data/framework/. Every address it names
  * is on this server (loopback).
  */
 package stubserver;
@@ -36,6 +37,10 @@ public class FrameworkServlets {
     /** Constants.MARKET_TERMS and Constants.SERVICE_PROTOCOL, linked from the terms dialog. */
     public static final String PRIVACY_PAGE = "/site/privacy.html";
     public static final String SERVICE_PAGE = "/site/serviceagreement.html";
+    /** getsa's NPFrontMachineUrl (the news module's front machine): getad and adstat. */
+    public static final String NP_FRONT_PATH = "/npfront/mobileHttpServlet";
+    /** getsa's NPInformationUrl: the advert images lie below it. */
+    public static final String NP_INFO_PATH = "/npinfo/";
     public static final String DATA = "stubs/server/data/framework/";
 
     /** A user of the seed file or one made by a QQ/WeChat sign-in. */
@@ -61,6 +66,9 @@ public class FrameworkServlets {
     private final List<Map<String, String>> modules;
     private final List<Map<String, String>> tradeUrls;
     private final List<Map<String, String>> quotationServers;
+    private final List<Map<String, String>> ads;
+    /** adstat clicks per advert id */
+    public final Map<String, Integer> adClicks = new ConcurrentHashMap<String, Integer>();
     public final Map<Long, Session> sessions = new ConcurrentHashMap<Long, Session>();
     /** startdeviceinfo per device id */
     public final Map<String, Map<String, String>> devices = new ConcurrentHashMap<String, Map<String, String>>();
@@ -90,6 +98,7 @@ public class FrameworkServlets {
         modules = table("modules.txt");
         tradeUrls = table("trade_urls.txt");
         quotationServers = table("quotation_servers.txt");
+        ads = table("ads.txt");
     }
 
     public static FrameworkServlets install(StubServer s) throws IOException {
@@ -116,6 +125,21 @@ public class FrameworkServlets {
             @Override
             public byte[] serve(String path, String query, byte[] body) {
                 return path.endsWith(".apk") ? ("PK stand-in package " + path).getBytes(StandardCharsets.UTF_8) : null;
+            }
+        });
+        for (Map<String, String> ad : f.ads) {
+            s.file(NP_INFO_PATH + ad.get("imgurl"), "image/png", image());
+        }
+        s.protocol(NP_FRONT_PATH, "getad", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                f.getAd(req, rep);
+            }
+        });
+        s.protocol(NP_FRONT_PATH, "adstat", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                f.adStat(req, rep);
             }
         });
         s.protocol(ZYH_PATH, "getsa", new StubServer.Protocol() {
@@ -429,6 +453,67 @@ public class FrameworkServlets {
         }
         u.pinsDevice = req.get("DEVICEID");
         rep.ok(newSession("logon", u).id, "").put("PINSCODE", u.pinsCode);
+    }
+
+    // ------------------------------------------------------------------ adverts
+
+    /** The adverts of the requested TYPE as the JSON list the app reads, in index order. */
+    void getAd(StubServer.Req req, StubServer.Rep rep) {
+        String type = req.get("TYPE", "");
+        List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+        for (Map<String, String> ad : ads) {
+            if (ad.get("TYPE").equals(type)) {
+                list.add(ad);
+            }
+        }
+        java.util.Collections.sort(list, new java.util.Comparator<Map<String, String>>() {
+            @Override
+            public int compare(Map<String, String> a, Map<String, String> b) {
+                return Integer.parseInt(a.get("index")) - Integer.parseInt(b.get("index"));
+            }
+        });
+        StringBuilder json = new StringBuilder("[");
+        for (Map<String, String> ad : list) {
+            if (json.length() > 1) {
+                json.append(',');
+            }
+            json.append('{');
+            boolean first = true;
+            for (Map.Entry<String, String> e : ad.entrySet()) {
+                if ("TYPE".equals(e.getKey())) {
+                    continue;
+                }
+                json.append(first ? "" : ",").append('"').append(e.getKey()).append("\":\"")
+                        .append(e.getValue().replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
+                first = false;
+            }
+            json.append('}');
+        }
+        rep.put("JSON", json.append(']').toString());
+    }
+
+    void adStat(StubServer.Req req, StubServer.Rep rep) {
+        String id = req.get("ADID", "");
+        for (Map<String, String> ad : ads) {
+            if (ad.get("id").equals(id)) {
+                Integer n = adClicks.get(id);
+                adClicks.put(id, n == null ? 1 : n + 1);
+                return;
+            }
+        }
+        rep.fail(-1, "广告不存在");
+    }
+
+    /** A small PNG for an advert image. */
+    private static byte[] image() throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(32, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = img.getGraphics();
+        g.setColor(new java.awt.Color(0x2D6DB5));
+        g.fillRect(0, 0, 32, 48);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     // ------------------------------------------------------------------ helpers
