@@ -42,12 +42,41 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
     private final List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
 
+    private Object quotationFeed;
+
     public AppDriver() throws Exception {
         // 外部存储已挂载（设备号保存在外部缓存目录）
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = new StubServer();
         framework = FrameworkServlets.install(server);
+        installOtherStandIns();
         pointAppAtStandIn();
+    }
+
+    /**
+     * The other modules' stand-ins on the same server: every stubserver.*Servlets class with a static
+     * install(StubServer), and the quotation feed (its socket port goes into the framework's
+     * quotation server lists).
+     */
+    private void installOtherStandIns() throws Exception {
+        java.net.URL dir = AppDriver.class.getClassLoader().getResource("stubserver");
+        java.io.File[] files = dir == null ? null : new java.io.File(dir.toURI()).listFiles();
+        if (files != null) {
+            for (java.io.File f : files) {
+                String name = f.getName();
+                if (name.endsWith("Servlets.class") && !name.startsWith("Framework")) {
+                    Class<?> cls = Class.forName("stubserver." + name.substring(0, name.length() - 6));
+                    cls.getMethod("install", StubServer.class).invoke(null, server);
+                }
+            }
+        }
+        try {
+            Class<?> feed = Class.forName("stubserver.QuotationFeed");
+            quotationFeed = feed.getMethod("start").invoke(feed.getConstructor().newInstance());
+            framework.setQuotationServer((Integer) feed.getMethod("getPort").invoke(quotationFeed), server.getPort());
+        } catch (ClassNotFoundException e) {
+            // no quotation stand-in in this build
+        }
     }
 
     /** The app's own address settings (Constants' non-final fields), all on the stand-in. */
@@ -273,6 +302,13 @@ public class AppDriver {
         }
         MemoryData.getInstance().destroy();
         server.stop();
+        if (quotationFeed != null) {
+            try {
+                quotationFeed.getClass().getMethod("stop").invoke(quotationFeed);
+            } catch (Exception e) {
+                // already stopped
+            }
+        }
     }
 
     public interface Condition {
