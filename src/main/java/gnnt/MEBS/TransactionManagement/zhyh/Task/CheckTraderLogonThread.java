@@ -12,7 +12,7 @@ import gnnt.MEBS.TransactionManagement.zhyh.util.OutPutStackTrace;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 
 /**
- * 每30秒验证当前交易员的登录状态（登录交易模式的check_user），用户失效时弹出重新登录对话框
+ * 交易主界面打开时和此后每30秒验证当前交易员的登录状态（登录交易模式的check_user），用户失效时弹出重新登录对话框
  */
 public class CheckTraderLogonThread extends Thread {
     private volatile boolean mStop = false;
@@ -29,11 +29,6 @@ public class CheckTraderLogonThread extends Thread {
     @Override
     public void run() {
         while (!mStop) {
-            try {
-                Thread.sleep(Constants.CHECKTRADERLOGON_TIMESPACE);
-            } catch (InterruptedException e) {
-                continue;
-            }
             try {
                 String currentTag = MemoryData.getInstance().getCurrentTradeTag();
                 if (currentTag == null) {
@@ -66,6 +61,11 @@ public class CheckTraderLogonThread extends Thread {
                 }
             } catch (Exception e) {
                 GnntLog.e(tag, OutPutStackTrace.outPutStackTraceString(e));
+            } finally {
+                try {
+                    Thread.sleep(Constants.CHECKTRADERLOGON_TIMESPACE);
+                } catch (InterruptedException e) {
+                }
             }
         }
     }

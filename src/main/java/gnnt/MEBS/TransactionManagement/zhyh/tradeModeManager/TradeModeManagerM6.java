@@ -8,16 +8,16 @@ import gnnt.MEBS.TradeManagementInterfaces.zhyh.I_M6ReactTrade;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.I_M6SaleTrade;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.I_M6TimebargainTrade;
 import gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.emptyImplements.M6.DirectSellM6EmptyImplement;
-import gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.emptyImplements.M6.FundsM6EmptyImplement;
 import gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.emptyImplements.M6.IssueM6EmptyImplement;
 import gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.emptyImplements.M6.QuoteM6EmptyImplement;
 import gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.emptyImplements.M6.ReactM6EmptyImplement;
 import gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.emptyImplements.M6.SaleM6EmptyImplement;
 import gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.emptyImplements.M6.TimebargainM6EmptyImplement;
+import gnnt.MEBS.bankinterfacem6.zhyh.FundsM6Manager;
 
 /**
- * M6交易模式的管理类：每个交易模式一个。本程序的交易模式为销售（10）和交收管理（6），
- * 在销售、银行模块接入之前也是空实现；其它交易模式为空实现。
+ * M6交易模式的管理类：每个交易模式一个。本程序的交易模式为销售（10）和交收管理（6）：
+ * 交收管理为银行模块的FundsM6Manager，销售在销售模块接入之前为空实现；其它交易模式为空实现。
  * 管理类为静态实例，每次new本类取到的是同一个管理类
  */
 public class TradeModeManagerM6 {
@@ -27,7 +27,7 @@ public class TradeModeManagerM6 {
     private static final I_M6QuoteTrade quoteManager = new QuoteM6EmptyImplement();
     private static final I_M6DirectSellTrade directSellManager = new DirectSellM6EmptyImplement();
     private static final I_M6TimebargainTrade timebargainManager = new TimebargainM6EmptyImplement();
-    private static final I_M6FundsManagement fundsManagement = new FundsM6EmptyImplement();
+    private static final I_M6FundsManagement fundsManagement = new FundsM6Manager();
 
     /** 销售（直供） */
     public I_M6SaleTrade saleManager() {

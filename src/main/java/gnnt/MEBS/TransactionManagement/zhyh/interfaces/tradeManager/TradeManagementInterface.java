@@ -740,8 +740,8 @@ public class TradeManagementInterface implements I_TradeManagementInterface {
 		TradeMainFragment tradeMainFragment = new TradeMainFragment();
 		tradeMainFragment.setArguments(tbundle);
 
-		// Only module "3" on markets without M6 builds a quote trade view. In every other case
-		// nothing is shown after the stack is popped.
+		// Module "3" on markets without M6 builds a quote trade view; any other mode shows the main
+		// view with that mode's trade view on top, as a jump from a quote page does.
 		if (tradeModuleId.equals("3") && !tradeMangerExtVO.getTradeVO().isSupportM6()) {// quote trade mode
 			tbundle.putBoolean("isLoadMode", true);
 			I_QuoteTrade quoteManager = new TradeModeManagerM3().quoteManager();
@@ -778,6 +778,24 @@ public class TradeManagementInterface implements I_TradeManagementInterface {
 				TradeUtils
 						.loginTadeGoMode(MemoryData.getInstance()
 								.getTradeFragmentManager(), tradeMainFragment, coreFragment);
+			} else {
+				TradeUtils.addFragmentShowOperty(tradeMainFragment, MemoryData.getInstance()
+						.getTradeFragmentManager(), 0);
+			}
+		} else {
+			TradeVO tradeVO = new TradeVO();
+			tradeVO.setMode(tradeModuleId);
+			tradeVO.setMarketId(tradeMangerExtVO.getTradeVO().getMarketId());
+			tradeVO.setCommodityId(webJumpTradeVO.getCommodityId());
+			tradeVO.setBuyOrSell(webJumpTradeVO.getBuyOrSell());
+			hQTradeVO = new HQTradeVO();
+			hQTradeVO.setTradeVo(tradeVO);
+			hQTradeVO.setSession(tradeMangerExtVO.getSessonId());
+			hQTradeVO.setTradeId(tradeMangerExtVO.getTradeVO().getTrade());
+			Fragment coreFragment = TradeUtils.getTradeSystemFragment(tradeMangerExtVO, tradeModuleId);
+			if (coreFragment != null) {
+				TradeUtils.loginTadeGoMode(MemoryData.getInstance().getTradeFragmentManager(), tradeMainFragment,
+						coreFragment);
 			} else {
 				TradeUtils.addFragmentShowOperty(tradeMainFragment, MemoryData.getInstance()
 						.getTradeFragmentManager(), 0);
