@@ -3,8 +3,10 @@
  * session checks on every trade mode's servlet, notices and messages on the message service,
  * assets on the report service, the trade-server query and the multi-account binding post on the
  * framework front machines, and the reset-password page. Seed data is read from
- * stubs/server/data/trade; sessions, read notices, queued messages and posted bindings are kept in
- * memory (reset by install).
+ * stubs/server/data/trade; sessions, read notices, queued messages (seeded from messages.txt, more
+ * with queueMessage; each delivered once) and posted bindings are kept in memory (reset by install).
+ * The funds mode's servlet is the bank stand-in's (BankServlets.PATH): login, check_user and logoff
+ * are answered there too, beside the bank protocols.
  */
 package stubserver;
 
@@ -361,6 +363,9 @@ public class TradeServlets {
         }
         for (String[] f : rows("funds.txt")) {
             funds.put(f[0], new String[] { f[1], f[2], f[3] });
+        }
+        for (String[] f : rows("messages.txt")) {
+            queueMessage(f[0], f[1], f[2]);
         }
     }
 

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +18,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -23,12 +27,16 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_Fragment;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.NoPhoneTradeManagerVO;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.TradeManagerVO;
+import gnnt.MEBS.InteractionInterfaces.zhyh.vo.TradeVO;
+import gnnt.MEBS.InteractionInterfaces.zhyh.vo.WebJumpTradeVO;
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.IssueTradeVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.MarketVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerExtVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerVO;
@@ -36,18 +44,26 @@ import gnnt.MEBS.TransactionManagement.zhyh.VO.request.NoticeShowReqVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.response.NoticeShowRepVO;
 import gnnt.MEBS.TransactionManagement.zhyh.activity.MarketSearchActivity;
 import gnnt.MEBS.TransactionManagement.zhyh.activity.MoreAcctBindActivity;
+import gnnt.MEBS.TransactionManagement.zhyh.activity.MyAssetActivity;
 import gnnt.MEBS.TransactionManagement.zhyh.activity.NormalWebActivity;
+import gnnt.MEBS.TransactionManagement.zhyh.activity.NotifyActivity;
 import gnnt.MEBS.TransactionManagement.zhyh.dialog.DialogControl;
 import gnnt.MEBS.TransactionManagement.zhyh.fragment.AppointTradeLoginFragment;
 import gnnt.MEBS.TransactionManagement.zhyh.fragment.NoticeDialogFragment;
 import gnnt.MEBS.TransactionManagement.zhyh.fragment.SelectTradesLoginFragment;
 import gnnt.MEBS.TransactionManagement.zhyh.fragment.TradeLoginFragment;
+import gnnt.MEBS.TransactionManagement.zhyh.fragment.TradeMainAddTradeFragment;
 import gnnt.MEBS.TransactionManagement.zhyh.fragment.TradeMainFragment;
+import gnnt.MEBS.TransactionManagement.zhyh.fragment.TradePwdFragment;
+import gnnt.MEBS.TransactionManagement.zhyh.fragment.tradeMode.M6.BankInterfaceM6Fragment;
 import gnnt.MEBS.TransactionManagement.zhyh.interfaces.ClickSpace;
+import gnnt.MEBS.TransactionManagement.zhyh.interfaces.ITraderManagerEmpty;
 import gnnt.MEBS.TransactionManagement.zhyh.interfaces.tradeManager.TradeManagementInterface;
+import gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.TradeModeManagerM6;
 import gnnt.MEBS.TransactionManagement.zhyh.util.DES;
 import gnnt.MEBS.TransactionManagement.zhyh.util.TradeLoginUtil;
 import gnnt.MEBS.TransactionManagement.zhyh.util.TradeUtils;
+import gnnt.MEBS.bankinterfacem6.zhyh.fragment.outInFund.FrameOutInFundFragment;
 import gnnt.MEBS.gnntUtil.imageloader.GnntImageLoader;
 import gnnt.MEBS.gnntUtil.tools.Path;
 
@@ -69,6 +85,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stubserver.BankServlets;
 import stubserver.StubServer;
 import stubserver.TradeServlets;
 
@@ -112,6 +129,7 @@ public class TradeManagementInterfaceTest {
         GnntImageLoader.getInstance().init(RuntimeEnvironment.getApplication());
         server = new StubServer();
         TradeServlets.install(server);
+        BankServlets.install(server);
         Field last = ClickSpace.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -100000L);
@@ -519,5 +537,292 @@ public class TradeManagementInterfaceTest {
         }
         assertNull(DES.decode(cipher, null));
         assertNull(DES.decode("not-a-cipher", "1357"));
+    }
+
+    // ---- the trade main page (issue 8) ----
+
+    /** Hosts a quote page's quick-trade frame like the quote detail page. */
+    public static class Quote extends FragmentActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout content = new FrameLayout(this);
+            content.setId(android.R.id.custom);
+            setContentView(content);
+        }
+    }
+
+    private TradeMainFragment loginToMain(String trader, String pwd) throws Exception {
+        initNoPhone();
+        openTradeTab();
+        loginThroughForm(trader, pwd);
+        waitUntil("the trade main page", mainShown());
+        return (TradeMainFragment) top();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private Callable<Boolean> textIs(final View root, final int id, final String value) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return value.equals(text(root, id));
+            }
+        };
+    }
+
+    /** A buy of commodity C001 in the sale mode of the market, as a quote page asks for it. */
+    private static TradeVO quoteBuy(FragmentActivity quotePage) {
+        TradeVO vo = new TradeVO();
+        vo.setMode("10");
+        vo.setMarketId("9001");
+        vo.setHqMarketId("1");
+        vo.setCommodityId("C001");
+        vo.setBuyOrSell(1);
+        vo.activity = quotePage;
+        return vo;
+    }
+
+    /** The sale mode's trade view; the trade main page itself while the sale manager is an empty implementation. */
+    private static Class<?> saleTradeView() {
+        Fragment view = new TradeModeManagerM6().saleManager().gotoTradeViewByTradeVO(new IssueTradeVO());
+        return view == null ? TradeMainFragment.class : view.getClass();
+    }
+
+    private int logged(String entry) {
+        int n = 0;
+        for (String e : server.log) {
+            n += e.equals(entry) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void mainPageShowsThePanelsOfTheModesWithRealManagersAndTheTradersFunds() throws Exception {
+        final TradeMainFragment main = loginToMain("T001", "111111");
+        View v = main.getView();
+        waitUntil("the funds", textIs(v, R.id.t_dqqy_text, "12500.50"));
+        assertEquals("-20.00", text(v, R.id.t_zyk_text));
+        assertEquals("-5.00%", text(v, R.id.tm_tv_ykbl));
+
+        assertEquals(View.VISIBLE, v.findViewById(R.id.tm_tv_bankinterface_fragment).getVisibility());
+        BankInterfaceM6Fragment bank = (BankInterfaceM6Fragment) main.getChildFragmentManager()
+                .findFragmentByTag("BankInterfaceM6Fragment");
+        assertEquals(View.VISIBLE, bank.getView().findViewById(R.id.tm_tv_bank_sign).getVisibility());
+        boolean saleJoined = !(new TradeModeManagerM6().saleManager() instanceof ITraderManagerEmpty);
+        assertEquals(saleJoined ? View.VISIBLE : View.GONE, v.findViewById(R.id.tm_tv_sale_fragment).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.tm_tv_issue_fragment).getVisibility());
+    }
+
+    @Test
+    public void myAssetsPageListsTheLoggedInTradersFundsOrLeadsToTheTradeLogin() throws Exception {
+        initNoPhone();
+        Host host = openTradeTab();
+        assertTrue(TradeManagementInterface.getInstance().gotoMyFundView(host));
+        MyAssetActivity empty = Robolectric.buildActivity(MyAssetActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.t_my_asset_no_trader).getVisibility());
+        click(empty.findViewById(R.id.tm_btn_my_asset_login));
+        assertEquals(1, framework.tradeTabSelected);
+        assertTrue(empty.isFinishing());
+
+        loginThroughForm("T001", "111111");
+        waitUntil("the trade main page", mainShown());
+        TradeManagementInterface.getInstance().gotoMyFundView(host);
+        MyAssetActivity assets = Robolectric.buildActivity(MyAssetActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get();
+        final ListView list = (ListView) assets.findViewById(R.id.t_my_asset_list);
+        waitUntil("the funds row", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "12500.50".equals(text(list.getAdapter().getView(0, null, list), R.id.t_dqqy_text));
+            }
+        });
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("T001", text(row, R.id.tm_tv_bind_trade));
+        assertEquals("-5.00%", text(row, R.id.tm_tv_ykbl));
+    }
+
+    @Test
+    public void queuedMessagesBecomeOneNotificationPerTitleThatOpensTheMessages() throws Exception {
+        TradeServlets.queueMessage("T001", "成交通知", "买入C001成交10件");
+        TradeServlets.queueMessage("T001", "资金变动", "入金500.00元");
+        TradeServlets.queueMessage("T001", "成交通知", "卖出C002成交5件");
+        loginToMain("T001", "111111");
+        final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil("the notifications", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(nm).getAllNotifications().size() == 2;
+            }
+        });
+        Notification deal = null;
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if ("成交通知".equals(n.extras.getString(Notification.EXTRA_TITLE))) {
+                deal = n;
+            }
+        }
+        assertEquals("买入C001成交10件", deal.extras.getString(Notification.EXTRA_TEXT));
+
+        Intent open = shadowOf(deal.contentIntent).getSavedIntent();
+        NotifyActivity page = Robolectric.buildActivity(NotifyActivity.class, open).setup().get();
+        assertEquals("成交通知", text(page.getWindow().getDecorView(), R.id.tv_title));
+        ListView messages = (ListView) page.findViewById(R.id.t_notify_list);
+        assertEquals(2, messages.getAdapter().getCount());
+        assertEquals("卖出C002成交5件", messages.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void anExpiredSessionBringsTheReloginDialog() throws Exception {
+        final TradeMainFragment main = loginToMain("T001", "111111");
+        waitUntil("the notice", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.getChildFragmentManager().findFragmentByTag("NoticeDialogFragment") != null;
+            }
+        });
+        // the app comes back to the trade tab after the session has expired on the server
+        controllers.remove(0).pause().stop().destroy();
+        TradeServlets.sessions.remove("T001");
+        openTradeTab();
+        waitUntil("the re-login dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DialogControl.getGlobalDialog() != null;
+            }
+        });
+        AlertDialog dialog = (AlertDialog) DialogControl.getGlobalDialog();
+        assertEquals("账号T001\r\n会话已失效，请重新登录", String.valueOf(shadowOf(dialog).getMessage()));
+        assertEquals("重新登录", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void addsAndSwitchesAccountsOpensPasswordChangeAndExitLogsOffEveryMode() throws Exception {
+        final TradeMainFragment main = loginToMain("T001", "111111");
+        // the switch icon is hidden for a single market; its handler is what a tap runs
+        click(main.getView().findViewById(R.id.tm_iv_trade_login_logo));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(popup.getContentView().findViewById(R.id.tm_btn_add_new_trade));
+        assertTrue(top() instanceof TradeMainAddTradeFragment);
+        loginThroughForm("T002", "222222");
+        waitUntil("the added account shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return top() == main && "T002".equals(text(main.getView(), R.id.tm_tv_bind_trade));
+            }
+        });
+
+        click(main.getView().findViewById(R.id.tm_iv_trade_login_logo));
+        ListView accounts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.t_multi_acct_list);
+        assertEquals(2, accounts.getAdapter().getCount());
+        assertEquals("T001", ((TradeMangerVO) accounts.getAdapter().getItem(0)).getTrade());
+        accounts.performItemClick(null, 0, 0);
+        idle();
+        assertEquals("T001", text(main.getView(), R.id.tm_tv_bind_trade));
+
+        click(main.getView().findViewById(R.id.tm_tv_change_Trade_pwd));
+        assertTrue(top() instanceof TradePwdFragment);
+        assertEquals(server.url(TradeServlets.PWD_FORGET_PATH),
+                shadowOf((WebView) top().getView().findViewById(R.id.web_view)).getLastLoadedUrl());
+        top().getActivity().onBackPressed();
+        idle();
+        assertTrue(top() == main);
+
+        click(main.getView().findViewById(R.id.tm_btn_trade_exit));
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        waitUntil("every mode of both accounts logged off", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MemoryData.getInstance().getLoginTradesMap().isEmpty();
+            }
+        });
+        assertEquals(2, logged("/sale-frontend-trade/mobileHttpServlet logoff"));
+        assertEquals(2, logged(BankServlets.PATH + " logoff"));
+        assertTrue(TradeServlets.sessions.isEmpty());
+        assertTrue(top() instanceof SelectTradesLoginFragment);
+    }
+
+    @Test
+    public void aQuoteBuyAndAWebJumpOpenTheTradeViewOfTheirMode() throws Exception {
+        loginToMain("T001", "111111");
+
+        ActivityController<Quote> quote = Robolectric.buildActivity(Quote.class).setup();
+        controllers.add(quote);
+        Fragment jump = TradeManagementInterface.getInstance().gotoTradeViewByTradeVO(quoteBuy(quote.get()));
+        quote.get().getSupportFragmentManager().beginTransaction().add(jump, "trade").commitNow();
+        waitUntil("the quote page closed", quoteClosed(quote.get()));
+        assertEquals(1, framework.tradeTabSelected);
+        assertEquals(saleTradeView(), top().getClass());
+
+        ActivityController<Quote> quick = Robolectric.buildActivity(Quote.class).setup();
+        controllers.add(quick);
+        Fragment frame = TradeManagementInterface.getInstance().getQuickTradeViewByTradeVO(quoteBuy(quick.get()));
+        quick.get().getSupportFragmentManager().beginTransaction().add(android.R.id.custom, frame, "flash").commitNow();
+        waitUntil("the quick-trade page closed", quoteClosed(quick.get()));
+        assertEquals(2, framework.tradeTabSelected);
+        assertEquals(saleTradeView(), top().getClass());
+
+        // a web page that has logged T002 in jumps to its sale trade
+        TradeServlets.sessions.put("T002", 424242L);
+        WebJumpTradeVO web = new WebJumpTradeVO();
+        web.setTraderId("T002");
+        web.setTraderSessionId("424242");
+        web.setTradeModeId("10");
+        web.setModuleId("21");
+        web.setCommodityId("C001");
+        web.setBuyOrSell(2);
+        TradeManagementInterface.getInstance().webJumpToTrade(web);
+        waitUntil("the trade view of T002", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment main = FragmentsManager.getInstance().getFragment(0);
+                return main instanceof TradeMainFragment && main.getView() != null
+                        && "T002".equals(text(main.getView(), R.id.tm_tv_bind_trade));
+            }
+        });
+        assertEquals(saleTradeView(), top().getClass());
+        assertEquals(3, framework.tradeTabSelected);
+    }
+
+    private static Callable<Boolean> quoteClosed(final FragmentActivity quotePage) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return quotePage.isFinishing();
+            }
+        };
+    }
+
+    @Test
+    public void theFundsPanelOpensTheBankModulesWithdrawPageForTheTrader() throws Exception {
+        TradeMainFragment main = loginToMain("8001001", "111111");
+        BankInterfaceM6Fragment bank = (BankInterfaceM6Fragment) main.getChildFragmentManager()
+                .findFragmentByTag("BankInterfaceM6Fragment");
+        click(bank.getView().findViewById(R.id.tm_tv_bank_out_money));
+        waitUntil("the withdraw page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return top() instanceof FrameOutInFundFragment && top().getView() != null;
+            }
+        });
+        View page = top().getView();
+        assertEquals(1, ((ViewPager) page.findViewById(gnnt.MEBS.bankinterfacem6.zhyh.R.id.m6b_viewpager)).getCurrentItem());
+        assertEquals(TradeServlets.sessions.get("8001001").toString(),
+                gnnt.MEBS.bankinterfacem6.zhyh.util.MemoryData.getInstance().getSessionId());
+        final Spinner banks = (Spinner) page.findViewById(gnnt.MEBS.bankinterfacem6.zhyh.R.id.m6b_spn_outfund_select_bank);
+        waitUntil("the trader's banks", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return banks.getCount() > 1;
+            }
+        });
+        banks.setSelection(1);
+        waitUntil("the available money", textIs(page, gnnt.MEBS.bankinterfacem6.zhyh.R.id.m6b_edt_outfund_able_money, "48990.00"));
     }
 }

@@ -97,7 +97,7 @@ public class MessagSysQueryThread extends Thread {
             intent.putStringArrayListExtra("messages",messages);
             // notificationCode is the request code, so each notification gets its own
             // PendingIntent and its extras are not replaced by a later notification's.
-            PendingIntent pi = PendingIntent.getActivity(context,notificationCode,intent,0);
+            PendingIntent pi = PendingIntent.getActivity(context,notificationCode,intent,PendingIntent.FLAG_IMMUTABLE);
             NotificationLogoVO notificationLogoVO = MemoryData.getInstance().getI_FrameworkInterface().tradeSysNotificationLogo();
             // This channel id must match the one created just above, or the notification is not
             // shown.
