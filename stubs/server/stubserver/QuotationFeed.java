@@ -3,7 +3,9 @@
  * speaks the app's quotation frames (plan "Wire formats"). On connect it sends the market list; it
  * answers each request from its keys and the seed (stubs/server/data/quote): filter by market, breed
  * or commodity, sort by the asked column and direction, cut the asked page, full or changed data by
- * date and time; it answers heartbeats and can announce a trading-day switch.
+ * date and time; it answers heartbeats and can announce a trading-day switch. For the commodity
+ * detail it answers quotes, bills, the minute line, month bars and today's five-minute bars (the
+ * K-line history before today is files on the HTTP side, see QuotationFiles).
  */
 package stubserver;
 
@@ -171,8 +173,16 @@ public class QuotationFeed {
         switch (r.protocol) {
             case 0:
                 return new QuotationWire.Answer(0).i(tradeDate).i(time(null));
+            case 2:
+                return quote(r);
             case 3:
                 return properties(r);
+            case 5:
+                return bills(r);
+            case 6:
+                return minuteLine(r);
+            case 7:
+                return kLine(r);
             case 8:
                 return sections(r.marketId);
             case 9:
@@ -277,6 +287,214 @@ public class QuotationFeed {
         a.i(page.size());
         for (QuotationSeed.Quote q : page) a.quoteColumns(q);
         return a;
+    }
+
+    private QuotationWire.Answer quote(QuotationWire.Request r) throws IOException {
+        QuotationSeed.Commodity c = seed.commodities.get(QuotationSeed.key(r.marketId, r.commodityId));
+        QuotationWire.Answer a = new QuotationWire.Answer(2);
+        if (c == null) return a.i(0);
+        QuotationSeed.Quote q = quote(c);
+        long yesterReserve = c.dayBars.isEmpty() ? 0 : c.dayBars.get(c.dayBars.size() - 1).reserve;
+        // outer volume: minutes that traded at or above the price before them; inner: the rest
+        long in = 0, out = 0;
+        float before = q.yesterBalance;
+        for (QuotationSeed.Minute m : tradedMinutes(c)) {
+            if (m.price >= before) out += m.volume; else in += m.volume;
+            before = m.price;
+        }
+        int hhmm = q.lastMinute > 0 ? q.lastMinute : firstBegin(c);
+        a.i(1).str(c.marketId).str(c.id).i(tradeDate).l(millis(tradeDate, hhmm));
+        a.f(q.yesterBalance).f(q.open).f(q.high).f(q.low).f(q.cur).f(q.balance);
+        a.l(q.totalAmount).d(q.totalMoney).l(q.curAmount).l(q.reserve);
+        a.l(q.totalAmount > 0 ? q.reserve - yesterReserve : 0).l(in).l(out).f(q.amountRate);
+        if (q.cur <= 0) return a.i(0);
+        // five levels each side, one tick apart from the best prices
+        float tick = (float) Math.pow(10, -c.precision);
+        a.i(5);
+        for (int k = 0; k < 5; k++) {
+            a.f(q.buyPrice - k * tick).l(q.buyAmount + k * 7).f(q.sellPrice + k * tick).l(q.sellAmount + k * 5);
+        }
+        return a;
+    }
+
+    /** One bill per traded minute (at the minute's end), those after the asked time. */
+    private QuotationWire.Answer bills(QuotationWire.Request r) throws IOException {
+        QuotationSeed.Commodity c = seed.commodities.get(QuotationSeed.key(r.marketId, r.commodityId));
+        List<QuotationSeed.Minute> minutes = c == null ? new ArrayList<QuotationSeed.Minute>() : tradedMinutes(c);
+        float tick = c == null ? 0 : (float) Math.pow(10, -c.precision);
+        List<QuotationSeed.Minute> after = new ArrayList<>();
+        List<Long> totals = new ArrayList<>();
+        List<Boolean> bought = new ArrayList<>();
+        long total = 0;
+        float before = c == null ? 0 : quote(c).yesterBalance;
+        for (QuotationSeed.Minute m : minutes) {
+            total += m.volume;
+            if (m.hhmm * 100 > r.time) {
+                after.add(m);
+                totals.add(total);
+                bought.add(m.price >= before);
+            }
+            before = m.price;
+        }
+        // a bill at or above the price before it traded at the ask, otherwise at the bid
+        QuotationWire.Answer a = new QuotationWire.Answer(5).str(r.marketId).str(r.commodityId).i(after.size());
+        for (int i = 0; i < after.size(); i++) {
+            QuotationSeed.Minute m = after.get(i);
+            float buy = bought.get(i) ? m.price - tick : m.price;
+            float sell = bought.get(i) ? m.price : m.price + tick;
+            a.i(m.hhmm * 100).f(m.price).l(totals.get(i)).f(buy).f(sell);
+        }
+        return a;
+    }
+
+    /** A point per minute of the commodity's sections, from the first up to the last traded minute. */
+    private QuotationWire.Answer minuteLine(QuotationWire.Request r) throws IOException {
+        QuotationSeed.Commodity c = seed.commodities.get(QuotationSeed.key(r.marketId, r.commodityId));
+        QuotationWire.Answer a = new QuotationWire.Answer(6).str(r.marketId).str(r.commodityId).i(tradeDate);
+        List<float[]> points = new ArrayList<>();
+        if (c != null) {
+            Map<Integer, QuotationSeed.Minute> traded = new HashMap<>();
+            for (QuotationSeed.Minute m : tradedMinutes(c)) traded.put(m.hhmm, m);
+            int last = quote(c).lastMinute;
+            float price = 0;
+            long volume = 0, reserve = 0;
+            double money = 0;
+            outer:
+            for (QuotationSeed.Section s : sectionsOf(c)) {
+                for (int offset = 1; last > 0 && offset <= minutes(s); offset++) {
+                    int hhmm = addMinutes(s.begin, offset);
+                    QuotationSeed.Minute m = traded.get(hhmm);
+                    if (m != null) {
+                        price = m.price;
+                        volume += m.volume;
+                        money += (double) m.price * m.volume * c.unit;
+                        reserve = m.reserve;
+                    }
+                    float average = volume > 0 ? (float) (money / volume / c.unit) : price;
+                    points.add(new float[]{price, average, volume, reserve});
+                    if (hhmm == last) break outer;
+                }
+            }
+        }
+        a.i(points.size());
+        for (float[] p : points) a.f(p[0]).f(p[1]).l((long) p[2]).i((int) p[3]);
+        return a;
+    }
+
+    /** Month bars (type 1) or today's five-minute bars (type 2) of a commodity. */
+    private QuotationWire.Answer kLine(QuotationWire.Request r) throws IOException {
+        QuotationSeed.Commodity c = seed.commodities.get(QuotationSeed.key(r.marketId, r.commodityId));
+        QuotationWire.Answer a = new QuotationWire.Answer(7).str(r.marketId).str(r.commodityId).i(r.kLineType);
+        List<QuotationSeed.DayBar> bars = new ArrayList<>();
+        if (c != null && r.kLineType == 1) {
+            bars.addAll(months(c));
+        } else if (c != null && r.kLineType == 2) {
+            bars.addAll(fiveMinutes(c));
+        }
+        a.i(bars.size());
+        for (QuotationSeed.DayBar b : bars) {
+            long date = r.kLineType == 2 ? (long) tradeDate * 10000 + b.date : b.date;
+            a.l(date).f(b.open).f(b.high).f(b.low).f(b.close).f(b.balance).l(b.volume).d(b.money).l(b.reserve);
+        }
+        return a;
+    }
+
+    /** Month bars (date yyyyMM) of the daily bars before the trading day. */
+    private List<QuotationSeed.DayBar> months(QuotationSeed.Commodity c) {
+        List<QuotationSeed.DayBar> list = new ArrayList<>();
+        QuotationSeed.DayBar month = null;
+        for (QuotationSeed.DayBar d : c.dayBars) {
+            if (d.date >= tradeDate) break;
+            if (month == null || month.date != d.date / 100) {
+                month = new QuotationSeed.DayBar();
+                month.date = d.date / 100;
+                month.open = d.open;
+                month.high = d.high;
+                month.low = d.low;
+                list.add(month);
+            }
+            month.high = Math.max(month.high, d.high);
+            month.low = Math.min(month.low, d.low);
+            month.close = d.close;
+            month.volume += d.volume;
+            month.money += d.money;
+            month.reserve = d.reserve;
+            month.balance = month.volume > 0 ? (float) (month.money / month.volume / c.unit) : d.balance;
+        }
+        return list;
+    }
+
+    /** Today's five-minute bars (date HHmm of the slot's end) of the traded minutes. */
+    private List<QuotationSeed.DayBar> fiveMinutes(QuotationSeed.Commodity c) {
+        Map<Integer, QuotationSeed.Minute> traded = new HashMap<>();
+        for (QuotationSeed.Minute m : tradedMinutes(c)) traded.put(m.hhmm, m);
+        List<QuotationSeed.DayBar> list = new ArrayList<>();
+        for (QuotationSeed.Section s : sectionsOf(c)) {
+            for (int start = 0; start < minutes(s); start += 5) {
+                QuotationSeed.DayBar bar = null;
+                int end = Math.min(start + 5, minutes(s));
+                for (int offset = start + 1; offset <= end; offset++) {
+                    QuotationSeed.Minute m = traded.get(addMinutes(s.begin, offset));
+                    if (m == null) continue;
+                    if (bar == null) {
+                        bar = new QuotationSeed.DayBar();
+                        bar.date = addMinutes(s.begin, end);
+                        bar.open = bar.high = bar.low = m.price;
+                    }
+                    bar.high = Math.max(bar.high, m.price);
+                    bar.low = Math.min(bar.low, m.price);
+                    bar.close = m.price;
+                    bar.volume += m.volume;
+                    bar.money += (double) m.price * m.volume * c.unit;
+                    bar.reserve = m.reserve;
+                    bar.balance = (float) (bar.money / bar.volume / c.unit);
+                }
+                if (bar != null) list.add(bar);
+            }
+        }
+        return list;
+    }
+
+    /** The commodity's minutes traded up to the feed time. */
+    private List<QuotationSeed.Minute> tradedMinutes(QuotationSeed.Commodity c) {
+        List<QuotationSeed.Minute> list = new ArrayList<>();
+        for (QuotationSeed.Minute m : c.minutes) {
+            if (m.hhmm <= feedTime) list.add(m);
+        }
+        return list;
+    }
+
+    /** The market's sections the commodity trades in, in the market's order. */
+    private List<QuotationSeed.Section> sectionsOf(QuotationSeed.Commodity c) {
+        List<QuotationSeed.Section> list = new ArrayList<>();
+        QuotationSeed.Market m = seed.markets.get(c.marketId);
+        if (m == null) return list;
+        for (QuotationSeed.Section s : m.sections) {
+            if (c.secNos.contains(s.no)) list.add(s);
+        }
+        return list;
+    }
+
+    private int firstBegin(QuotationSeed.Commodity c) {
+        List<QuotationSeed.Section> sections = sectionsOf(c);
+        return sections.isEmpty() ? 0 : sections.get(0).begin;
+    }
+
+    private static int minutes(QuotationSeed.Section s) {
+        int m = s.end / 100 * 60 + s.end % 100 - (s.begin / 100 * 60 + s.begin % 100);
+        return m <= 0 ? m + 1440 : m;
+    }
+
+    private static int addMinutes(int hhmm, int minutes) {
+        int m = (hhmm / 100 * 60 + hhmm % 100 + minutes) % 1440;
+        return m / 60 * 100 + m % 60;
+    }
+
+    private static long millis(int date, int hhmm) {
+        Calendar cal = Calendar.getInstance();
+        cal.clear();
+        cal.set(date / 10000, date / 100 % 100 - 1, date % 100, hhmm / 100, hhmm % 100, 0);
+        return cal.getTimeInMillis();
     }
 
     /** Value of a sort column (sort types of the app's title tags). */

@@ -28,6 +28,8 @@ public class QuotationWire {
         public byte sortType, sequenceType;
         public int page;
         public int tradeType;
+        /** K-line type of a K-line request (1 day, 2 month, 3 five minutes). */
+        public int kLineType;
         /** {marketId, commodityId} pairs of a watch-list request. */
         public final List<String[]> commodities = new ArrayList<>();
     }
@@ -48,6 +50,21 @@ public class QuotationWire {
                 r.commodityId = readString(b);
                 r.date = b.readInt();
                 r.time = b.readInt();
+                break;
+            case 2: // quote
+            case 6: // minute line
+                r.marketId = readString(b);
+                r.commodityId = readString(b);
+                break;
+            case 5: // bills after a time
+                r.marketId = readString(b);
+                r.commodityId = readString(b);
+                r.time = b.readInt();
+                break;
+            case 7: // K-line
+                r.marketId = readString(b);
+                r.commodityId = readString(b);
+                r.kLineType = b.readInt();
                 break;
             case 8: // trade sections
             case 9: // date and time

@@ -63,6 +63,10 @@ public abstract class ResponseVO {
 			return new CommodityPropertyResponseVO();
 		case 5:
 			return new BillDataResponseVO();
+		case 6:
+			return new MinLineResponseVO();
+		case 7:
+			return new KLineResponseVO();
 		case 8:
 			return new TradeSectionResponseVO();
 		case 9:
