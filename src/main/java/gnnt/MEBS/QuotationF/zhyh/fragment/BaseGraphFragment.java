@@ -274,6 +274,10 @@ public abstract class BaseGraphFragment extends BaseFragment {
         @Override
         public void onReceive(ResponseVO responseVO) {
             switch (responseVO.getProtocolName()) {
+                case 1:
+                    // 新建立的连接先发来市场信息，之前没发出的请求重新请求
+                    askData();
+                    break;
                 case 2:
                     for (QuoteResponseVO.Quote quote : ((QuoteResponseVO) responseVO).quoteList) {
                         if (TextUtils.equals(quote.marketID, mMarketID) && TextUtils.equals(quote.commodityID, mCommodityID)) {

@@ -198,7 +198,12 @@ public class MarketRankFragment extends BaseFragment {
     QuotationConnectionService.OnQuotationReceiveListener quotationListener = new QuotationConnectionService.OnQuotationReceiveListener() {
         @Override
         public void onReceive(ResponseVO responseVO) {
-            if (responseVO.getProtocolName() == 3) {
+            if (responseVO.getProtocolName() == 1) {
+                // 新建立的连接，重新请求
+                if (isResumed()) {
+                    mAskDataOnTimerRunnable.run();
+                }
+            } else if (responseVO.getProtocolName() == 3) {
                 mUpAdapter.notifyDataSetChanged();
                 mDownAdapter.notifyDataSetChanged();
             } else if (responseVO.getProtocolName() == 26) {

@@ -28,7 +28,7 @@ public class TestMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hq_activity_test_main);
-        RadioGroup rgTab = (RadioGroup) findViewById(R.id.hq_rg_test_tab);
+        final RadioGroup rgTab = (RadioGroup) findViewById(R.id.hq_rg_test_tab);
         rgTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -44,7 +44,13 @@ public class TestMainActivity extends BaseActivity {
             }
         });
         if (savedInstanceState == null) {
-            rgTab.check(R.id.hq_rb_test_quote);
+            // 界面显示后再打开行情页签，与点击页签时一样
+            rgTab.post(new Runnable() {
+                @Override
+                public void run() {
+                    rgTab.check(R.id.hq_rb_test_quote);
+                }
+            });
         }
     }
 
@@ -66,7 +72,8 @@ public class TestMainActivity extends BaseActivity {
         } else {
             transaction.show(fragment);
         }
-        transaction.commit();
+        // 立即执行：RadioGroup.check会连续回调两次
+        transaction.commitNow();
     }
 
     private Fragment createTab(String tag) {

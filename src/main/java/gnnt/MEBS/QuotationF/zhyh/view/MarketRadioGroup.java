@@ -98,7 +98,8 @@ public class MarketRadioGroup extends RadioGroup {
             View child = getChildAt(i);
             QuotationStartInfoVO.FrameMarketInfo marketInfo = (QuotationStartInfoVO.FrameMarketInfo) child.getTag();
             if (marketInfo != null && TextUtils.equals(marketInfo.hqMarketID, marketID)) {
-                check(child.getId());
+                // RadioGroup.check会回调两次，选中按钮本身只回调一次
+                ((RadioButton) child).setChecked(true);
                 return;
             }
         }
