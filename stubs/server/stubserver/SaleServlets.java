@@ -168,6 +168,10 @@ public class SaleServlets {
     private synchronized boolean session(StubServer.Req req, StubServer.Rep rep, String userKey, String sessionKey) {
         String u = req.get(userKey);
         Long si = u == null ? null : sessions.get(u);
+        if (si == null && u != null) {
+            // a session opened by the trading login of the trade stand-in
+            si = TradeServlets.sessions.get(u);
+        }
         if (si == null || !String.valueOf(si).equals(req.get(sessionKey))) {
             rep.fail(ERR_SESSION, "会话已失效，请重新登录");
             return false;

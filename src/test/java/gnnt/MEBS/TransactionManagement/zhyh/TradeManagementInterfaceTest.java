@@ -86,6 +86,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.BankServlets;
+import stubserver.SaleServlets;
 import stubserver.StubServer;
 import stubserver.TradeServlets;
 
@@ -130,6 +131,7 @@ public class TradeManagementInterfaceTest {
         server = new StubServer();
         TradeServlets.install(server);
         BankServlets.install(server);
+        SaleServlets.install(server);
         Field last = ClickSpace.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -100000L);

@@ -1,5 +1,6 @@
 package gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager;
 
+import gnnt.MEBS.Sale.m6.SaleM6Manager;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.I_M6DirectSellTrade;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.I_M6FundsManagement;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.I_M6IssueTrade;
@@ -11,17 +12,16 @@ import gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.emptyImplements.M6.
 import gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.emptyImplements.M6.IssueM6EmptyImplement;
 import gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.emptyImplements.M6.QuoteM6EmptyImplement;
 import gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.emptyImplements.M6.ReactM6EmptyImplement;
-import gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.emptyImplements.M6.SaleM6EmptyImplement;
 import gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.emptyImplements.M6.TimebargainM6EmptyImplement;
 import gnnt.MEBS.bankinterfacem6.zhyh.FundsM6Manager;
 
 /**
  * M6交易模式的管理类：每个交易模式一个。本程序的交易模式为销售（10）和交收管理（6）：
- * 交收管理为银行模块的FundsM6Manager，销售在销售模块接入之前为空实现；其它交易模式为空实现。
+ * 交收管理为银行模块的FundsM6Manager，销售为销售模块的SaleM6Manager；其它交易模式为空实现。
  * 管理类为静态实例，每次new本类取到的是同一个管理类
  */
 public class TradeModeManagerM6 {
-    private static final I_M6SaleTrade saleManager = new SaleM6EmptyImplement();
+    private static final I_M6SaleTrade saleManager = new SaleM6Manager();
     private static final I_M6IssueTrade issueManager = new IssueM6EmptyImplement();
     private static final I_M6ReactTrade reactTrade = new ReactM6EmptyImplement();
     private static final I_M6QuoteTrade quoteManager = new QuoteM6EmptyImplement();
