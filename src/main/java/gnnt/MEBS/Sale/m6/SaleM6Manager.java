@@ -150,7 +150,10 @@ public class SaleM6Manager implements I_M6SaleTrade {
 
     @Override
     public Fragment gotoDeliveryBusinessViewByFunctionKey(E_M6SaleFunctionKey key) {
-        if (key == E_M6SaleFunctionKey.DeliveryBusiness_PickUpApply) {
+        if (key == E_M6SaleFunctionKey.DeliveryBusiness_PickUpApply
+                || key == E_M6SaleFunctionKey.DeliveryBusiness_DeliveryRecord
+                || key == E_M6SaleFunctionKey.ExitSale
+                || key == E_M6SaleFunctionKey.ChannelSale) {
             return newManagerFragment(key, getURLVO().getDeliveryURL());
         }
         return null;
@@ -158,6 +161,9 @@ public class SaleM6Manager implements I_M6SaleTrade {
 
     @Override
     public Fragment gotoBillBusinessViewByBillFunctionKey(E_M6SaleFunctionKey key) {
+        if (key == E_M6SaleFunctionKey.Bill_Manager) {
+            return newManagerFragment(key, getURLVO().getBillURL());
+        }
         return null;
     }
 

@@ -482,9 +482,6 @@ public class DeliveryQueryFragment extends BaseFragment {
                 }
             }
 
-            btnConfirm.setVisibility(View.GONE);
-            btnWithdraw.setVisibility(View.GONE);
-
             // Remove the earlier bar first so that only one set of operation buttons is ever
             // attached to the row.
             llBtn.removeAllViews();

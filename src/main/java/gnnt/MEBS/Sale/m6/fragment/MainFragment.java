@@ -214,7 +214,15 @@ public class MainFragment extends BaseFragment {
             case Business_IssueOrder:
                 return new String[]{"发行成交"};
             case DeliveryBusiness_PickUpApply:
-                return new String[]{"积分流水", "积分明细"};
+                return new String[]{"提货申请", "提货记录", "积分流水", "积分明细"};
+            case DeliveryBusiness_DeliveryRecord:
+                return new String[]{"交收查询"};
+            case ExitSale:
+                return new String[]{"退出经销", "退出记录"};
+            case ChannelSale:
+                return new String[]{"渠道绑定", "绑定状态"};
+            case Bill_Manager:
+                return new String[]{"未注册仓单", "拆单待完成", "拆单已完成", "拆单失败", "出库申请", "已出库"};
             default:
                 return new String[0];
         }
@@ -237,7 +245,36 @@ public class MainFragment extends BaseFragment {
             case Business_IssueOrder:
                 return new IssueSuccessFragment();
             case DeliveryBusiness_PickUpApply:
-                return index == 0 ? new PointQueryFragment() : new RecordQueryFragment();
+                switch (index) {
+                    case 0:
+                        return new PickUpApplyFragment();
+                    case 1:
+                        return new PickUpRecordFragment();
+                    case 2:
+                        return new PointQueryFragment();
+                    default:
+                        return new RecordQueryFragment();
+                }
+            case DeliveryBusiness_DeliveryRecord:
+                return new DeliveryQueryFragment();
+            case ExitSale:
+                return index == 0 ? new ExitSaleApplyFragment() : new ExitSaleQueryFragment();
+            case ChannelSale:
+                return index == 0 ? new ChannelBindFragment() : new BindStatusFragment();
+            case Bill_Manager:
+                switch (index) {
+                    case 0:
+                        return new BillNoRegisterFragment();
+                    case 1:
+                    case 2:
+                    case 3:
+                        // 拆单申请：0 待完成，1 已完成，2 完成失败
+                        return BillSeparateFragment.newInstance(index - 1);
+                    case 4:
+                        return new BillOutApplyingFragment();
+                    default:
+                        return new BillOutFragment();
+                }
             default:
                 return null;
         }

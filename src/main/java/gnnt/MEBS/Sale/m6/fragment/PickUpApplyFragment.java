@@ -201,6 +201,7 @@ public class PickUpApplyFragment extends BaseFragment {
                     mIntegralRatio = deliveryInfo.getIntegralRatio();//积分比例
                     mTvEnableIntegral.setText(deliveryInfo.getPoint());//可用积分
                     mTvDeliveryMaxQty.setText(String.valueOf(mEnableIntegralDeliveryQTY));
+                    queryWarehouseInfo();
                 } else {
                     mTvEnableIntegral.setText("--");
                 }

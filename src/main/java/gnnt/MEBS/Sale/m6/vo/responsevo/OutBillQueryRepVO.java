@@ -65,6 +65,7 @@ public class OutBillQueryRepVO extends RepVO
 		public String UN; // 单位/SH
 		public String BT; // 出库时间
 		public String CT; // 创建时间
+		public String UT; // 更新时间
 		public String BRI; // 仓单引用（用于构造以现金仓单）/SH
 		public String OVI; // 全系统唯一标识/SH
 		public String WHI; // 仓库编号/SH

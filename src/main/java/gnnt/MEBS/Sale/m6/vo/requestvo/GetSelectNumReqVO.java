@@ -1,0 +1,36 @@
+package gnnt.MEBS.Sale.m6.vo.requestvo;
+
+import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.HttpTrade.VO.ReqVO;
+import gnnt.MEBS.Sale.m6.vo.responsevo.GetSelectNumRepVO;
+
+/**
+ * 查询交收申请已选的号码
+ */
+public class GetSelectNumReqVO extends ReqVO {
+    private String SI;
+    private String U;
+    private String DAI; //提货申请编号
+
+    @Override
+    protected void setProtocolName() {
+        protocolName = ProtocolName.issueget_selectnum;
+    }
+
+    @Override
+    public RepVO getRepVO() {
+        return new GetSelectNumRepVO();
+    }
+
+    public void setUserID(String userID) {
+        this.U = userID;
+    }
+
+    public void setSessionID(long sessionID) {
+        this.SI = String.valueOf(sessionID);
+    }
+
+    public void setDeliveryApplyID(String deliveryApplyID) {
+        this.DAI = deliveryApplyID;
+    }
+}
