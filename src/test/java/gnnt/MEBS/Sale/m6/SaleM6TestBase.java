@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -32,6 +35,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -227,5 +231,67 @@ public abstract class SaleM6TestBase {
         } else {
             l.onPullDownToRefresh(ptr);
         }
+    }
+
+    /** Waits for a message dialog, presses its first button (as the user's OK) and returns the message. */
+    protected static String pressOk() {
+        final AlertDialog[] dialog = new AlertDialog[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing()
+                            && shadowOf((AlertDialog) d).getMessage() != null) {
+                        dialog[0] = (AlertDialog) d;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        String message = String.valueOf(shadowOf(dialog[0]).getMessage());
+        dialog[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return message;
+    }
+
+    /** The showing dialog built on a layout of the module (no message), e.g. a confirmation with fees. */
+    protected static Dialog layoutDialog() {
+        final Dialog[] dialog = new Dialog[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                dialog[0] = d;
+                return d != null && d.isShowing() && !(d instanceof ProgressDialog) && d.findViewById(R.id.btn_confirm) != null;
+            }
+        });
+        return dialog[0];
+    }
+
+    /** Shows tab index of the module page (the radio buttons are numbered from 1) and returns its fragment. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T tab(final int index, Class<T> type) {
+        ((RadioGroup) activity.findViewById(R.id.rg_tab)).check(index + 1);
+        final Fragment main = find(gnnt.MEBS.Sale.m6.fragment.MainFragment.class);
+        final Fragment[] found = new Fragment[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                found[0] = main.getChildFragmentManager().findFragmentByTag("tab" + index);
+                return found[0] != null && found[0].getView() != null;
+            }
+        });
+        return type.cast(found[0]);
+    }
+
+    /** Picks a spinner item as the user would; the selection is reported at the next layout. */
+    protected static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Lets the module's delayed work (posted with a delay, e.g. a reload a second later) run. */
+    protected static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

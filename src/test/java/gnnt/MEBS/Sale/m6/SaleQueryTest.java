@@ -122,14 +122,13 @@ public class SaleQueryTest extends SaleM6TestBase {
     @Test
     public void pointsLedgerAndDetail() {
         open(manager.gotoDeliveryBusinessViewByFunctionKey(E_M6SaleFunctionKey.DeliveryBusiness_PickUpApply));
-        PointQueryFragment ledger = find(PointQueryFragment.class);
+        PointQueryFragment ledger = tab(2, PointQueryFragment.class);
         ListView lv = list(ledger, R.id.lv_data, 2);
         assertEquals(2, rows(lv));
         assertEquals("460", text(ledger.getView(), R.id.tv_total));
         assertEquals("扣除成功", text(row(lv, 0), R.id.tv_status));
 
-        ((android.widget.RadioGroup) activity.findViewById(R.id.rg_tab)).check(2);
-        ListView detail = list(find(RecordQueryFragment.class), R.id.lv_data, 2);
+        ListView detail = list(tab(3, RecordQueryFragment.class), R.id.lv_data, 2);
         assertEquals(2, rows(detail));
         assertEquals("100002", text(row(detail, 0), R.id.tv_commodity_id));
     }

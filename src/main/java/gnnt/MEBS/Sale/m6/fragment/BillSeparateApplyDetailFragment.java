@@ -98,7 +98,7 @@ public class BillSeparateApplyDetailFragment extends BaseFragment {
         tvUnit.setText(CommonAdapter.getFormatResult(mSeparateBillInfo.UN, Format.NONE));
         // Only the exact string "1" maps to 库存仓单. Any other value, including null, shows 普通仓单.
         tvBillType.setText("1".equals(mSeparateBillInfo.BT)?"库存仓单":"普通仓单");
-        tvBillOriginalNo.setText(CommonAdapter.getFormatResult(mSeparateBillInfo.NOVI, Format.NONE));
+        tvBillOriginalNo.setText(CommonAdapter.getFormatResult(mSeparateBillInfo.OVI, Format.NONE));
         tvApplyTime.setText(CommonAdapter.getFormatResult(mSeparateBillInfo.AT, Format.NONE));
     }
 }

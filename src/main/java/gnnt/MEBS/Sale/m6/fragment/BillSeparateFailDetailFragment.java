@@ -95,7 +95,7 @@ public class BillSeparateFailDetailFragment extends BaseFragment {
         tvUnit.setText(CommonAdapter.getFormatResult(mSeparateBillInfo.UN, Format.NONE));
         // "1" selects 库存仓单. Every other value, null included, falls back to 普通仓单.
         tvBillType.setText("1".equals(mSeparateBillInfo.BT)?"库存仓单":"普通仓单");
-        tvBillOriginalNo.setText(CommonAdapter.getFormatResult(mSeparateBillInfo.NOVI, Format.NONE));
+        tvBillOriginalNo.setText(CommonAdapter.getFormatResult(mSeparateBillInfo.OVI, Format.NONE));
         tvApplyTime.setText(CommonAdapter.getFormatResult(mSeparateBillInfo.AT, Format.NONE));
         // Only this failure page shows PT. The pending page has no such field.
         tvDisposeTime.setText(CommonAdapter.getFormatResult(mSeparateBillInfo.PT, Format.NONE));

@@ -30,14 +30,14 @@ public class SeparateBillQueryRepVO extends RepVO {
 
         public String DBII; // 拆单单据编号
         public String BII; // 原仓单编号
-        public String NBII; // 新仓单编号
+        public String NBII; // 新仓单编号，多张以;分隔
         public String BRI; // 品种名称
         public String WHI; // 仓库
-        public String DQ; // 拆分数量
+        public String DQ; // 拆分总数量
         public String UN; // 单位
         public String BT; // 仓单类型 1:库存仓单
         public String OVI; // 原仓单全系统唯一标识
-        public String NOVI; // 新仓单全系统唯一标识
+        public String NOVI; // 新仓单全系统唯一标识，多张以;分隔
         public String AT; // 申请时间
         public String PT; // 处理时间
 
