@@ -20,8 +20,6 @@ import gnnt.MEBS.Sale.m6.fragment.PickUpRecordFragment;
 import gnnt.MEBS.Sale.m6.view.AddressPickerDialog;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_M6SaleFunctionKey;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,22 +33,6 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaleDeliveryTest extends SaleM6TestBase {
-    private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
-
-    /**
-     * The forms keep their code and name spinners in step by selecting each other; a spinner reports
-     * a selection at layout and only when it changed, as on a device (not at once, every time).
-     */
-    @Before
-    public void realSpinners() {
-        System.setProperty(REAL_SPINNER, "true");
-    }
-
-    @After
-    public void shadowSpinners() {
-        System.clearProperty(REAL_SPINNER);
-    }
-
     private void openDelivery(E_M6SaleFunctionKey key) {
         open(manager.gotoDeliveryBusinessViewByFunctionKey(key));
     }

@@ -51,6 +51,7 @@ public abstract class SaleM6TestBase {
     protected static final String TRADER = "T001";
     protected static final long SESSION = 5550123L;
     protected static final String QR_ADDRESS = "http://127.0.0.1/qr?f=";
+    private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
 
     protected static List<String> LOG;
     protected StubServer server;
@@ -61,6 +62,9 @@ public abstract class SaleM6TestBase {
 
     @Before
     public void setUpSale() throws Exception {
+        // the forms keep their code and name spinners in step by selecting each other: a spinner
+        // reports a selection at layout and only when it changed, as on a device
+        System.setProperty(REAL_SPINNER, "true");
         server = new StubServer();
         sale = SaleServlets.install(server);
         LOG = server.log;
@@ -93,6 +97,7 @@ public abstract class SaleM6TestBase {
         controller.destroy();
         manager.destroy();
         server.stop();
+        System.clearProperty(REAL_SPINNER);
     }
 
     /** The framework side of the module: only the QR address is asked for. */
