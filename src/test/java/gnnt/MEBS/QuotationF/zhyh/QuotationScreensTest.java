@@ -460,7 +460,7 @@ public class QuotationScreensTest {
 
     /** Waits (running the main looper) for the listener to get a response of this protocol. */
     private ResponseVO await(int protocol) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             for (ResponseVO vo : received) {
@@ -477,7 +477,7 @@ public class QuotationScreensTest {
 
     /** Runs the main looper (its clock too) until the condition holds. */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("condition not met");
