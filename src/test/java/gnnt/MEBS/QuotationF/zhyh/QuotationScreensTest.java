@@ -129,7 +129,12 @@ public class QuotationScreensTest {
         final TableListView list = quoteView.getQuotationListView();
         final BreedQuoteAdapter adapter = (BreedQuoteAdapter) list.getAdapter();
         final RadioGroup breeds = (RadioGroup) activity.findViewById(R.id.rg_multiquote_market);
-        waitFor(() -> breeds.getChildCount() == 5 && adapter.getCount() == 8 && adapter.getItem(7) != null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return breeds.getChildCount() == 5 && adapter.getCount() == 8 && adapter.getItem(7) != null;
+            }
+        });
 
         RadioGroup markets = (RadioGroup) activity.findViewById(R.id.rg_multiquote_type);
         assertEquals(2, markets.getChildCount());
@@ -141,18 +146,38 @@ public class QuotationScreensTest {
         View price = quoteView.getTitleView().getColumnTextView(0);
         assertEquals(TitleTagVO.CUR_PRICE, price.getTag());
         price.performClick();
-        waitFor(() -> adapter.getCount() == 8 && adapter.getItem(7) != null && sort(adapter, 0).curPrice < sort(adapter, 7).curPrice);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getCount() == 8 && adapter.getItem(7) != null && sort(adapter, 0).curPrice < sort(adapter, 7).curPrice;
+            }
+        });
         price.performClick();
-        waitFor(() -> adapter.getCount() == 8 && adapter.getItem(7) != null && "JADE01".equals(sort(adapter, 0).commodityID));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getCount() == 8 && adapter.getItem(7) != null && "JADE01".equals(sort(adapter, 0).commodityID);
+            }
+        });
         assertTrue(text(price).endsWith("↓"));
 
         // a breed tab narrows the list
         breeds.getChildAt(1).performClick();
-        waitFor(() -> adapter.getCount() == 2 && adapter.getItem(1) != null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getCount() == 2 && adapter.getItem(1) != null;
+            }
+        });
 
         // scrolling asks only for the rows now on screen
         breeds.getChildAt(0).performClick();
-        waitFor(() -> adapter.getCount() == 8 && adapter.getItem(7) != null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getCount() == 8 && adapter.getItem(7) != null;
+            }
+        });
         received.clear();
         list.setSelection(4);
         idle(100);
@@ -170,7 +195,12 @@ public class QuotationScreensTest {
         activity.getSupportFragmentManager().beginTransaction().add(R.id.container, rank).commitNow();
         final ListView up = (ListView) rank.getView().findViewById(R.id.lv_rank_up);
         final ListView down = (ListView) rank.getView().findViewById(R.id.lv_rank_down);
-        waitFor(() -> up.getAdapter().getCount() == 8 && down.getAdapter().getCount() == 8);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return up.getAdapter().getCount() == 8 && down.getAdapter().getCount() == 8;
+            }
+        });
 
         for (int i = 0; i < 7; i++) {
             assertTrue(rate(up, i) >= rate(up, i + 1));
@@ -181,8 +211,13 @@ public class QuotationScreensTest {
 
         // the other market's ranking
         ((RadioGroup) rank.getView().findViewById(R.id.rg_rank_market)).getChildAt(1).performClick();
-        waitFor(() -> up.getAdapter().getCount() == 4
-                && ((SortNewResponseVO.Sort) up.getAdapter().getItem(0)).commodityID.startsWith("IDX"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return up.getAdapter().getCount() == 4
+                    && ((SortNewResponseVO.Sort) up.getAdapter().getItem(0)).commodityID.startsWith("IDX");
+            }
+        });
     }
 
     @Test
@@ -193,9 +228,19 @@ public class QuotationScreensTest {
         EditText key = (EditText) search.findViewById(R.id.edt_search_key);
         final ListView list = (ListView) search.findViewById(R.id.list_search_commodity);
         key.setText("ag");
-        waitFor(() -> list.getAdapter() instanceof CommoditySearchAdapter && list.getAdapter().getCount() == 2);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() instanceof CommoditySearchAdapter && list.getAdapter().getCount() == 2;
+            }
+        });
         key.setText("djt"); // 电解铜
-        waitFor(() -> list.getAdapter().getCount() == 1 && "CU01".equals(property(list, 0).commodityID));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1 && "CU01".equals(property(list, 0).commodityID);
+            }
+        });
 
         shadowOf(list).performItemClick(0);
         Intent detail = shadowOf(search).getNextStartedActivity();
@@ -224,7 +269,12 @@ public class QuotationScreensTest {
                 CommoditySearchActivity.getStartIntent(RuntimeEnvironment.getApplication(), 7)).setup().get();
         ((EditText) search.findViewById(R.id.edt_search_key)).setText("ag");
         final ListView results = (ListView) search.findViewById(R.id.list_search_commodity);
-        waitFor(() -> results.getAdapter() instanceof CommoditySearchAdapter && results.getChildCount() == 2);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return results.getAdapter() instanceof CommoditySearchAdapter && results.getChildCount() == 2;
+            }
+        });
         results.getChildAt(0).findViewById(R.id.iv_search_add).performClick();
         results.getChildAt(1).findViewById(R.id.iv_search_add).performClick();
         assertEquals("添加自选成功", ShadowToast.getTextOfLatestToast());
@@ -238,7 +288,12 @@ public class QuotationScreensTest {
         main.get().findViewById(R.id.hq_rb_test_my_commodity).performClick();
         MyCommodityView view = (MyCommodityView) main.get().findViewById(R.id.myCommodityView);
         final MyCommodityAdapter adapter = (MyCommodityAdapter) view.getQuotationListView().getAdapter();
-        waitFor(() -> adapter.getCount() == 3 && quote(adapter, 1).curPrice > 0 && quote(adapter, 2).curPrice > 0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getCount() == 3 && quote(adapter, 1).curPrice > 0 && quote(adapter, 2).curPrice > 0;
+            }
+        });
         assertTrue(quote(adapter, 0).isMarketLine);
 
         // edit: the second to the top, then the first deleted
@@ -255,7 +310,12 @@ public class QuotationScreensTest {
 
         // back on the watch list
         main.pause().stop().start().resume();
-        waitFor(() -> adapter.getCount() == 2 && added.get(1).equals(quote(adapter, 1).commodityID));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getCount() == 2 && added.get(1).equals(quote(adapter, 1).commodityID);
+            }
+        });
 
         // kept per user
         QuotationManager.getInstance().getQuotationStartInfo().setUserID("u2");
@@ -270,20 +330,35 @@ public class QuotationScreensTest {
         ActivityController<CommodityDetailActivity> controller = detail();
         CommodityDetailActivity activity = controller.get();
         final MinLineFragment minLine = (MinLineFragment) activity.getSupportFragmentManager().findFragmentByTag(MinLineFragment.TAG);
-        waitFor(() -> minLine.getCurQuote() != null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return minLine.getCurQuote() != null;
+            }
+        });
         assertEquals(57.91, minLine.getNewestPrice(), 0.001);
         assertEquals(57.92, minLine.getSellFirstPrice(), 0.001);
 
         // K-line, day cycle: the month history files come over HTTP as the chart needs them
         activity.mViewPager.setCurrentItem(1);
-        waitFor(() -> files.log.contains("/kline/99992/AG01/day/index.txt") && files.log.contains("/kline/99992/AG01/day/3.txt"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return files.log.contains("/kline/99992/AG01/day/index.txt") && files.log.contains("/kline/99992/AG01/day/3.txt");
+            }
+        });
 
         // trade-by-trade, newest first
         activity.mViewPager.setCurrentItem(2);
         BillDetailFragment bills = (BillDetailFragment) activity.getSupportFragmentManager().findFragmentByTag(BillDetailFragment.TAG);
         final ListView billList = (ListView) bills.getView().findViewById(R.id.lv_bill);
         int minutes = feed.getSeed().commodities.get("99992_AG01").minutes.size();
-        waitFor(() -> billList.getAdapter().getCount() == minutes);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return billList.getAdapter().getCount() == minutes;
+            }
+        });
         assertEquals(150000, ((BillDataResponseVO.BillData) billList.getAdapter().getItem(0)).tradeTime);
 
         // the pages leave their data in the service's caches
@@ -298,8 +373,13 @@ public class QuotationScreensTest {
         new SharedPreferenceUtils(RuntimeEnvironment.getApplication()).setKLineCycle(5); // 15 minutes
         controller = detail();
         controller.get().mViewPager.setCurrentItem(1);
-        waitFor(() -> files.log.contains("/kline/99992/AG01/min5/index.txt")
-                && files.log.contains("/kline/99992/AG01/min5/60.txt"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return files.log.contains("/kline/99992/AG01/min5/index.txt")
+                    && files.log.contains("/kline/99992/AG01/min5/60.txt");
+            }
+        });
         settle(500);
         controller.pause().stop().destroy();
         KLineCommodityData kLine = service.getKLineCommodityData(ag);
@@ -333,8 +413,13 @@ public class QuotationScreensTest {
         CommodityDetailActivity activity = detail().get();
         final MinLineFragment minLine = (MinLineFragment) activity.getSupportFragmentManager().findFragmentByTag(MinLineFragment.TAG);
         final CommodityInfo ag = new CommodityInfo("99992", "AG01");
-        waitFor(() -> minLine.getCurQuote() != null
-                && QuotationConnectionService.getInstance().getCommodityPropertyTable().get(ag) != null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return minLine.getCurQuote() != null
+                    && QuotationConnectionService.getInstance().getCommodityPropertyTable().get(ag) != null;
+            }
+        });
 
         SharedPreferenceUtils prefs = new SharedPreferenceUtils(RuntimeEnvironment.getApplication());
         TextView watch = (TextView) activity.findViewById(R.id.tv_add_or_delete_commodity);
@@ -369,7 +454,12 @@ public class QuotationScreensTest {
     public void settingsFromTheHostChangeTheColourStyleAndRefreshIntervalOfTheBoard() throws Exception {
         TestMainActivity activity = Robolectric.buildActivity(TestMainActivity.class).setup().get();
         final MultiQuoteView before = (MultiQuoteView) activity.findViewById(R.id.multiQuoteView);
-        waitFor(() -> before.getQuotationListView().getAdapter().getCount() == 8);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return before.getQuotationListView().getAdapter().getCount() == 8;
+            }
+        });
         QuotationManager manager = QuotationManager.getInstance();
         QuotationSettingVO settings = manager.getQuotationSettings(activity);
         assertEquals(0, settings.getStyle());
@@ -380,7 +470,12 @@ public class QuotationScreensTest {
         manager.setQuotationSettingVO(activity, settings);
         idle(100);
         final MultiQuoteView after = (MultiQuoteView) activity.findViewById(R.id.multiQuoteView);
-        waitFor(() -> after.getQuotationListView().getAdapter().getCount() == 8);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return after.getQuotationListView().getAdapter().getCount() == 8;
+            }
+        });
         assertEquals(new RHColor(2).clBackGround, ((ColorDrawable) after.getBackground()).getColor());
         assertEquals(QuotationConnectionService.PAGE_MULTI_QUOTE, QuotationConnectionService.getInstance().getCurPage());
         assertEquals(2, manager.getStyle(activity));
@@ -400,7 +495,12 @@ public class QuotationScreensTest {
             request.marketID = market;
             QuotationConnectionService.getInstance().askForData(request);
         }
-        waitFor(() -> QuotationConnectionService.getInstance().getCommodityPropertyTable().size() == 12);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return QuotationConnectionService.getInstance().getCommodityPropertyTable().size() == 12;
+            }
+        });
     }
 
     private static List<String> watched(SharedPreferenceUtils prefs) {
