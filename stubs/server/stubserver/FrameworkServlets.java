@@ -3,7 +3,9 @@
  * the "ZYH" servlet (getsa, startdeviceinfo, getversion, zallmarket, checkpins, zquotationserverinfo,
  * custommarket, logon, logout, qqlogon, weixinlogon), the "ZHYH" servlet (cxsyhyxx), the system
  * update page, the update package and the terms pages; getad/adstat on the news front machine (the
- * news module's servlet path) with the advert images under the news information address. Seed data: stubs/server/data/framework/. Every address it names
+ * news module's servlet path) with the advert images under the news information address. Account
+ * protocols (installAccount): registration, activation, SMS codes, password reset and change, user name
+ * by phone, security questions, feedback; the support page and the user centre's update package. Seed data: stubs/server/data/framework/. Every address it names
  * is on this server (loopback).
  */
 package stubserver;
@@ -214,6 +216,7 @@ public class FrameworkServlets {
                 f.weixinLogon(req, rep);
             }
         });
+        installAccount(s, f);
         return f;
     }
 
@@ -514,6 +517,236 @@ public class FrameworkServlets {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", out);
         return out.toByteArray();
+    }
+
+    // ------------------------------------------------------------------ account
+
+    /**
+     * The codes sent and not yet used: SMS codes by "TYPE:PHONE" (sm TYPE 1 register, 2 password
+     * reset, 3 user name), activation codes by "A:PHONE". Each passes once.
+     */
+    public final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+    /** Security questions by user: Q1, A1, Q2, A2 (seed: security.txt). */
+    public final Map<String, String[]> security = new ConcurrentHashMap<String, String[]>();
+    /** The feedback received: the request's fields and the sender's USERID. */
+    public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<Map<String, String>>();
+
+    private static void installAccount(StubServer s, final FrameworkServlets f) throws IOException {
+        for (Map<String, String> row : f.table("security.txt")) {
+            f.security.put(row.get("USERID"), new String[] { row.get("Q1"), row.get("A1"), row.get("Q2"), row.get("A2") });
+        }
+        s.file("/support/index.html", "text/html; charset=UTF-8",
+                "<html><body><h1>客服中心</h1><p>客服电话 400-000-0000</p></body></html>".getBytes(StandardCharsets.UTF_8));
+        // the user centre's update: ZhyhFileServer + FRAMEUPDATEPATH
+        s.raw("/zhyh_filestore/apks/*", "application/vnd.android.package-archive", new StubServer.Raw() {
+            @Override
+            public byte[] serve(String path, String query, byte[] body) {
+                return path.endsWith(".apk") ? ("PK stand-in package " + path).getBytes(StandardCharsets.UTF_8) : null;
+            }
+        });
+        String[] names = { "sm", "register", "register_q", "getactivecode", "active", "checkuser", "backpwd",
+                "backpwd_q", "getuseridbyphone", "modifypassword", "cq", "mq", "feedback" };
+        for (final String name : names) {
+            s.protocol(ZYH_PATH, name, new StubServer.Protocol() {
+                @Override
+                public void answer(StubServer.Req req, StubServer.Rep rep) {
+                    f.account(name, req, rep);
+                }
+            });
+        }
+    }
+
+    void account(String name, StubServer.Req req, StubServer.Rep rep) {
+        if ("sm".equals(name)) {
+            sendMessage(req, rep);
+        } else if ("register".equals(name) || "register_q".equals(name)) {
+            register(req, rep, "register_q".equals(name));
+        } else if ("getactivecode".equals(name) || "active".equals(name)) {
+            activate(req, rep, "active".equals(name));
+        } else if ("checkuser".equals(name)) {
+            User u = user(req.get("USERID", ""));
+            String[] q = u == null ? null : security.get(u.userID);
+            if (u == null) {
+                rep.fail(-1001, "用户不存在");
+            } else if (q == null) {
+                rep.put("TYPE", "1");
+            } else {
+                rep.put("TYPE", "2").put("QUESTION1", q[0]).put("QUESTION2", q[2]);
+            }
+        } else if ("backpwd_q".equals(name)) {
+            User u = user(req.get("USERID", ""));
+            if (u == null) {
+                rep.fail(-1001, "用户不存在");
+            } else if (answersWrong(u, req.get("A1", ""), req.get("A2", ""), rep)) {
+                return;
+            } else {
+                newPassword(u, req.get("PWD", ""), rep);
+            }
+        } else if ("backpwd".equals(name) || "getuseridbyphone".equals(name)) {
+            String phone = req.get("PHONE", "");
+            User u = userByPhone(phone);
+            if (u == null) {
+                rep.fail(-1102, "该手机号未注册");
+            } else if (!useCode(("backpwd".equals(name) ? "2:" : "3:") + phone, req.get("VALIDATECODE", ""))) {
+                rep.fail(-1104, "验证码错误");
+            } else if ("backpwd".equals(name)) {
+                newPassword(u, req.get("PASSWORD", ""), rep);
+            } else {
+                rep.put("USERID", u.userID);
+            }
+        } else {
+            // the signed-in user's protocols: a pins session with its pins code
+            Session s = sessions.get(parseLong(req.get("SESSIONID")));
+            User u = s == null || !"pins".equals(s.kind) || !s.pinsCode.equals(req.get("PINSCODE", "")) ? null : user(s.userID);
+            if (u == null) {
+                rep.fail(-1, "会话已失效，请重新登录");
+            } else if ("modifypassword".equals(name)) {
+                if (!u.password.equals(req.get("OLDPASSWORD", ""))) {
+                    rep.fail(-1002, "原密码错误");
+                } else {
+                    newPassword(u, req.get("NEWPASSWORD", ""), rep);
+                }
+            } else if ("cq".equals(name)) {
+                if (security.get(u.userID) == null) {
+                    rep.fail(-1107, "您还没有设置密保");
+                } else {
+                    answersWrong(u, req.get("OA1", ""), req.get("OA2", ""), rep);
+                }
+            } else if ("mq".equals(name)) {
+                String[] q = { req.get("Q1", ""), req.get("A1", ""), req.get("Q2", ""), req.get("A2", "") };
+                if (security.get(u.userID) != null && answersWrong(u, req.get("OA1", ""), req.get("OA2", ""), rep)) {
+                    return;
+                }
+                if (q[0].isEmpty() || q[1].isEmpty() || q[2].isEmpty() || q[3].isEmpty() || q[0].equals(q[2])) {
+                    rep.fail(-1108, "请设置两个不同的密保问题及答案");
+                } else {
+                    security.put(u.userID, q);
+                }
+            } else if (req.get("IDEAMESSAGE", "").trim().isEmpty()) {
+                rep.fail(-1, "意见内容不能为空");
+            } else {
+                Map<String, String> m = new LinkedHashMap<String, String>(req.fields);
+                m.put("USERID", u.userID);
+                feedback.add(m);
+            }
+        }
+    }
+
+    /** sm: a six-digit code for the phone, printed; register wants a new phone, the others a known one. */
+    private void sendMessage(StubServer.Req req, StubServer.Rep rep) {
+        String phone = req.get("PHONE", "");
+        String type = req.get("TYPE", "");
+        if (!phone.matches("1\\d{10}")) {
+            rep.fail(-1, "手机号格式不正确");
+        } else if ("1".equals(type) && userByPhone(phone) != null) {
+            rep.fail(-1101, "该手机号已注册");
+        } else if (!"1".equals(type) && userByPhone(phone) == null) {
+            rep.fail(-1102, "该手机号未注册");
+        } else {
+            sendCode(type + ":" + phone, "SMS code (type " + type + ") to " + phone);
+        }
+    }
+
+    /** register (SMS code) and register_q (security questions): a new user with a pins code for this device. */
+    private void register(StubServer.Req req, StubServer.Rep rep, boolean withQuestions) {
+        String id = req.get("USERID", "");
+        String phone = req.get("PHONE", "");
+        String[] q = { req.get("Q1", ""), req.get("A1", ""), req.get("Q2", ""), req.get("A2", "") };
+        if (id.isEmpty() || req.get("PASSWORD", "").isEmpty()) {
+            rep.fail(-1, "用户名和密码不能为空");
+        } else if (user(id) != null) {
+            rep.fail(-1103, "用户名已存在");
+        } else if (withQuestions && (q[0].isEmpty() || q[1].isEmpty() || q[2].isEmpty() || q[3].isEmpty())) {
+            rep.fail(-1108, "请设置两个不同的密保问题及答案");
+        } else if (!withQuestions && !useCode("1:" + phone, req.get("VALIDATECODE", ""))) {
+            rep.fail(-1104, "验证码错误");
+        } else {
+            User u = new User();
+            u.userID = id;
+            u.password = req.get("PASSWORD");
+            u.name = req.get("NAME", "");
+            u.phone = phone;
+            u.mail = req.get("MAIL", "");
+            u.source = "1";
+            u.pinsCode = newPinsCode();
+            u.pinsDevice = req.get("DEVICEID");
+            users.add(u);
+            if (withQuestions) {
+                security.put(id, q);
+            }
+            rep.put("PINSCODE", u.pinsCode);
+        }
+    }
+
+    /** getactivecode / active: for the logon session's user; the code goes to PHONE or the user's phone. */
+    private void activate(StubServer.Req req, StubServer.Rep rep, boolean active) {
+        Session s = sessions.get(parseLong(req.get("SESSIONID")));
+        User u = s == null || !"logon".equals(s.kind) || !s.userID.equals(req.get("USERID")) ? null : user(s.userID);
+        String phone = req.get("PHONE", u == null ? "" : u.phone);
+        User other = userByPhone(phone);
+        if (u == null) {
+            rep.fail(-1, "会话已失效，请重新登录");
+        } else if (!phone.matches("1\\d{10}")) {
+            rep.fail(-1, "手机号格式不正确");
+        } else if (other != null && other != u) {
+            rep.fail(-1101, "该手机号已被其他用户绑定");
+        } else if (!active) {
+            sendCode("A:" + phone, "activation code for " + u.userID + " to " + phone);
+        } else if (!useCode("A:" + phone, req.get("ACTIVECODE", ""))) {
+            rep.fail(-1105, "激活码错误");
+        } else {
+            u.phone = phone;
+            if (u.pinsCode == null || u.pinsCode.isEmpty()) {
+                u.pinsCode = newPinsCode();
+            }
+            u.pinsDevice = req.get("DEVICEID");
+            rep.put("PINCODE", u.pinsCode);
+        }
+    }
+
+    /** True (and the answer failed) when the security answers are not the user's. */
+    private boolean answersWrong(User u, String a1, String a2, StubServer.Rep rep) {
+        String[] q = security.get(u.userID);
+        if (q == null) {
+            rep.fail(-1107, "该用户没有设置密保");
+            return true;
+        }
+        if (!q[1].equals(a1) || !q[3].equals(a2)) {
+            rep.fail(-1106, "密保答案错误");
+            return true;
+        }
+        return false;
+    }
+
+    private void newPassword(User u, String password, StubServer.Rep rep) {
+        if (password.isEmpty()) {
+            rep.fail(-1, "新密码不能为空");
+        } else {
+            u.password = password;
+        }
+    }
+
+    private void sendCode(String key, String what) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(key, code);
+        System.out.println("[framework stand-in] " + what + ": " + code);
+    }
+
+    private boolean useCode(String key, String code) {
+        return !code.isEmpty() && codes.remove(key, code);
+    }
+
+    private User userByPhone(String phone) {
+        for (User u : users) {
+            if (!phone.isEmpty() && phone.equals(u.phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private String newPinsCode() {
+        return "P-" + Long.toHexString(random.nextLong() & Long.MAX_VALUE).toUpperCase();
     }
 
     // ------------------------------------------------------------------ helpers
