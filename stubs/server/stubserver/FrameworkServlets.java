@@ -537,13 +537,10 @@ public class FrameworkServlets {
         }
         s.file("/support/index.html", "text/html; charset=UTF-8",
                 "<html><body><h1>客服中心</h1><p>客服电话 400-000-0000</p></body></html>".getBytes(StandardCharsets.UTF_8));
-        // the user centre's update: ZhyhFileServer + FRAMEUPDATEPATH
-        s.raw("/zhyh_filestore/apks/*", "application/vnd.android.package-archive", new StubServer.Raw() {
-            @Override
-            public byte[] serve(String path, String query, byte[] body) {
-                return path.endsWith(".apk") ? ("PK stand-in package " + path).getBytes(StandardCharsets.UTF_8) : null;
-            }
-        });
+        // the user centre's update: custommarket's FRAMEUPDATEPATH loses its "/apks/" in the app and the rest
+        // is appended to the ZHYH file server address as it is
+        String apk = "/zhyh_filestore" + f.setting("version.path").replaceFirst("^/apks/", "");
+        s.file(apk, "application/vnd.android.package-archive", ("PK stand-in package " + apk).getBytes(StandardCharsets.UTF_8));
         String[] names = { "sm", "register", "register_q", "getactivecode", "active", "checkuser", "backpwd",
                 "backpwd_q", "getuseridbyphone", "modifypassword", "cq", "mq", "feedback" };
         for (final String name : names) {
