@@ -103,6 +103,7 @@ public class FrameworkServlets {
 
     public static FrameworkServlets install(StubServer s) throws IOException {
         final FrameworkServlets f = new FrameworkServlets(s.base());
+        f.installMember(s);
         s.raw(ZYH_BOOTSTRAP, "text/html; charset=GBK", new StubServer.Raw() {
             @Override
             public byte[] serve(String path, String query, byte[] body) {
@@ -453,6 +454,420 @@ public class FrameworkServlets {
         }
         u.pinsDevice = req.get("DEVICEID");
         rep.ok(newSession("logon", u).id, "").put("PINSCODE", u.pinsCode);
+    }
+
+    // ------------------------------------------------------------------ members, issues, financing
+    // (installMember) On the ZHYH servlet: members' scores and ratings, about us, account-opening ranges
+    // and online applications with their SMS codes; member news on the economics machine; new issues
+    // and financing markets on the ZYH servlet; the pages these screens open.
+
+    /** getsa's ZhyhEconomicsMachineUrl: member news (hyyw). */
+    public static final String ECONOMICS_PATH = "/economics/communicateServlet";
+    /** Member news shown per request when no count is asked. */
+    private static final int NEWS_PAGE = 10;
+
+    /** An online account-opening application of a user for one market of a member. */
+    public static class Application {
+        public String userID, memberID, marketID, phone, weixin;
+        /** 1 awaiting review, 2 applied */
+        public String status = "1";
+    }
+
+    private List<Map<String, String>> memberAbout;
+    private List<Map<String, String>> openRanges;
+    private List<Map<String, String>> memberNews;
+    private List<Map<String, String>> issues;
+    private List<Map<String, String>> financing;
+    /** ratings: "userID|memberID" -> score 1..5 */
+    public final Map<String, Integer> ratings = new ConcurrentHashMap<String, Integer>();
+    /** SMS codes of the online account opening by phone number */
+    public final Map<String, String> openCodes = new ConcurrentHashMap<String, String>();
+    public final List<Application> applications = new CopyOnWriteArrayList<Application>();
+
+    private void installMember(StubServer s) throws IOException {
+        memberAbout = table("member_about.txt");
+        openRanges = table("member_open_range.txt");
+        memberNews = table("member_news.txt");
+        issues = table("issues.txt");
+        financing = table("financing.txt");
+        for (Map<String, String> r : table("member_scores.txt")) {
+            ratings.put(r.get("USERID") + "|" + r.get("HYBH"), Integer.valueOf(r.get("FS")));
+        }
+        s.protocol(ZHYH_PATH, "cxhyzhpf", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                queryScores(req, rep);
+            }
+        });
+        s.protocol(ZHYH_PATH, "hypf", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                rate(req, rep);
+            }
+        });
+        s.protocol(ZHYH_PATH, "hygywm", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                aboutMember(req, rep);
+            }
+        });
+        s.protocol(ZHYH_PATH, "hykhfw", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                openRange(req, rep);
+            }
+        });
+        s.protocol(ZHYH_PATH, "cxysqzxkhxx", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                appliedMarkets(req, rep);
+            }
+        });
+        s.protocol(ZHYH_PATH, "zxkhsqhqyzm", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                openCode(req, rep);
+            }
+        });
+        s.protocol(ZHYH_PATH, "zxkhsh", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                applyOpen(req, rep);
+            }
+        });
+        s.protocol(ECONOMICS_PATH, "hyyw", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                news(req, rep);
+            }
+        });
+        for (final String protocol : new String[] { "jjsgsp", "zzsgsp", "sssp" }) {
+            s.protocol(ZYH_PATH, protocol, new StubServer.Protocol() {
+                @Override
+                public void answer(StubServer.Req req, StubServer.Rep rep) {
+                    issues(protocol, req, rep);
+                }
+            });
+        }
+        s.protocol(ZYH_PATH, "iinfo", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                financing(req, rep);
+            }
+        });
+        // the pages the screens open: market and member account pages, financing, news details, the QR page
+        for (String path : new String[] { "/market/*", "/member/*", "/financing/*", "/economics/news/*", "/qrcode" }) {
+            s.raw(path, "text/html; charset=UTF-8", new StubServer.Raw() {
+                @Override
+                public byte[] serve(String p, String query, byte[] body) {
+                    return page(p, query);
+                }
+            });
+        }
+        s.raw("/economics/images/*", "image/png", new StubServer.Raw() {
+            @Override
+            public byte[] serve(String p, String query, byte[] body) throws IOException {
+                return image();
+            }
+        });
+    }
+
+    /** The pins session the request names (pins code under pinsKey, SESSIONID), or null. */
+    private Session pinsSession(StubServer.Req req, String pinsKey) {
+        Session s = sessions.get(parseLong(req.get("SESSIONID")));
+        if (s == null || !"pins".equals(s.kind) || !s.pinsCode.equals(req.get(pinsKey, ""))) {
+            return null;
+        }
+        return s;
+    }
+
+    /** Every rated member's average score, "memberID:score;..." in member order. */
+    void queryScores(StubServer.Req req, StubServer.Rep rep) {
+        if (pinsSession(req, "SFSBM") == null) {
+            rep.fail(-1, "会话已失效，请重新登录");
+            return;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Map<String, String> m : members) {
+            int sum = 0;
+            int n = 0;
+            for (Map.Entry<String, Integer> e : ratings.entrySet()) {
+                if (e.getKey().endsWith("|" + m.get("BH"))) {
+                    sum += e.getValue();
+                    n++;
+                }
+            }
+            if (n > 0) {
+                sb.append(sb.length() == 0 ? "" : ";").append(m.get("BH")).append(':')
+                        .append(String.format(java.util.Locale.US, "%.1f", sum / (double) n));
+            }
+        }
+        rep.put("ZHPF", sb.toString());
+    }
+
+    /** A user's rating of a member (1-5); a new rating replaces the user's earlier one. */
+    void rate(StubServer.Req req, StubServer.Rep rep) {
+        Session s = pinsSession(req, "SFSBM");
+        if (s == null) {
+            rep.fail(-1, "会话已失效，请重新登录");
+            return;
+        }
+        if (member(req.get("HYBH")) == null) {
+            rep.fail(-1, "会员不存在");
+            return;
+        }
+        int score = req.getInt("FS", 0);
+        if (score < 1 || score > 5) {
+            rep.fail(-1, "评分须为1到5分");
+            return;
+        }
+        ratings.put(s.userID + "|" + req.get("HYBH"), score);
+    }
+
+    void aboutMember(StubServer.Req req, StubServer.Rep rep) {
+        for (Map<String, String> r : memberAbout) {
+            if (r.get("HYBH").equals(req.get("HYBH"))) {
+                for (Map.Entry<String, String> e : r.entrySet()) {
+                    if (!"HYBH".equals(e.getKey())) {
+                        rep.put(e.getKey(), e.getValue());
+                    }
+                }
+                return;
+            }
+        }
+        rep.fail(-1, "会员不存在");
+    }
+
+    void openRange(StubServer.Req req, StubServer.Rep rep) {
+        if (member(req.get("HYBH")) == null) {
+            rep.fail(-1, "会员不存在");
+            return;
+        }
+        for (Map<String, String> r : openRanges) {
+            if (r.get("HYBH").equals(req.get("HYBH"))) {
+                Map<String, Object> rec = rep.rec();
+                rec.put("SCBH", r.get("SCBH"));
+                rec.put("SCHYBH", r.get("SCHYBH"));
+                rec.put("GWDZ", r.get("GWDZ"));
+                rec.put("KHDZ", r.get("KHDZ"));
+            }
+        }
+    }
+
+    /** The markets of a member the user has applied for, "marketID|status;...". */
+    void appliedMarkets(StubServer.Req req, StubServer.Rep rep) {
+        Session s = pinsSession(req, "SFSBM");
+        if (s == null) {
+            rep.fail(-1, "会话已失效，请重新登录");
+            return;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Application a : applications) {
+            if (a.userID.equals(s.userID) && a.memberID.equals(req.get("HYBH"))) {
+                sb.append(a.marketID).append('|').append(a.status).append(';');
+            }
+        }
+        rep.put("SCBH", sb.toString());
+    }
+
+    /** Sends (prints) a six-digit code to the phone, as the SMS gateway would. */
+    void openCode(StubServer.Req req, StubServer.Rep rep) {
+        String phone = req.get("SJH", "");
+        if (!phone.matches("1\\d{10}")) {
+            rep.fail(-1, "手机号格式不正确");
+            return;
+        }
+        if (user(req.get("YHM", "")) == null) {
+            rep.fail(-1, "用户不存在");
+            return;
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        openCodes.put(phone, code);
+        System.out.println("[stand-in SMS] 在线开户验证码 " + code + " -> " + phone);
+    }
+
+    /** An application for the markets SCBH ("3073;3080;") of member HYBH, checked against the code. */
+    void applyOpen(StubServer.Req req, StubServer.Rep rep) {
+        Session s = pinsSession(req, "SFSBM");
+        if (s == null || !s.userID.equals(req.get("YHM"))) {
+            rep.fail(-1, "会话已失效，请重新登录");
+            return;
+        }
+        String phone = req.get("SJH", "");
+        String code = openCodes.get(phone);
+        if (code == null || !code.equals(req.get("YZM"))) {
+            rep.fail(-2, "验证码错误");
+            return;
+        }
+        String memberID = req.get("HYBH", "");
+        List<String> markets = new ArrayList<String>();
+        for (String m : req.get("SCBH", "").split(";")) {
+            if (m.isEmpty()) {
+                continue;
+            }
+            if (range(memberID, m) == null) {
+                rep.fail(-3, "该会员不能代理市场" + m + "的开户");
+                return;
+            }
+            for (Application a : applications) {
+                if (a.userID.equals(s.userID) && a.memberID.equals(memberID) && a.marketID.equals(m)) {
+                    rep.fail(-4, "市场" + m + "已申请开户");
+                    return;
+                }
+            }
+            markets.add(m);
+        }
+        if (markets.isEmpty()) {
+            rep.fail(-1, "最少选择一个市场");
+            return;
+        }
+        for (String m : markets) {
+            Application a = new Application();
+            a.userID = s.userID;
+            a.memberID = memberID;
+            a.marketID = m;
+            a.phone = phone;
+            a.weixin = req.get("WXH", "");
+            applications.add(a);
+        }
+        openCodes.remove(phone);
+    }
+
+    /**
+     * A member's news, newest first: SL 0 the newest page above ID, SL &gt; 0 that many above ID,
+     * SL &lt; 0 that many below ID; no ID means from the newest.
+     */
+    void news(StubServer.Req req, StubServer.Rep rep) {
+        if (member(req.get("HYBH")) == null) {
+            rep.fail(-1, "会员不存在");
+            return;
+        }
+        long id = req.get("ID") == null ? -1 : parseLong(req.get("ID"));
+        int count = req.getInt("SL", 0);
+        List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+        for (Map<String, String> n : memberNews) {
+            long bh = Long.parseLong(n.get("BH"));
+            if (n.get("HYBH").equals(req.get("HYBH")) && (id < 0 || (count < 0 ? bh < id : bh > id))) {
+                list.add(n);
+            }
+        }
+        java.util.Collections.sort(list, new java.util.Comparator<Map<String, String>>() {
+            @Override
+            public int compare(Map<String, String> a, Map<String, String> b) {
+                return Long.compare(Long.parseLong(b.get("BH")), Long.parseLong(a.get("BH")));
+            }
+        });
+        int max = count == 0 ? NEWS_PAGE : Math.abs(count);
+        for (int i = 0; i < list.size() && i < max; i++) {
+            Map<String, Object> r = rep.rec();
+            for (String k : new String[] { "BH", "BT", "CJSJ", "JJ", "XQDZ", "TPDZ" }) {
+                r.put(k, list.get(i).get(k));
+            }
+        }
+    }
+
+    /**
+     * New issues by the day: jjsgsp those whose subscription starts after today, zzsgsp those in
+     * subscription today, sssp those already listed (with their performance).
+     */
+    void issues(String protocol, StubServer.Req req, StubServer.Rep rep) {
+        if (pinsSession(req, "SFSBM") == null) {
+            rep.fail(-1, "会话已失效，请重新登录");
+            return;
+        }
+        for (Map<String, String> x : issues) {
+            int start = Integer.parseInt(x.get("KSRQ"));
+            int end = Integer.parseInt(x.get("JSRQ"));
+            int listing = Integer.parseInt(x.get("SSRQ"));
+            Map<String, Object> r;
+            if ("jjsgsp".equals(protocol) && start > 0) {
+                r = issueRec(rep, x, listing);
+                r.put("KSGSL", x.get("KSGSL"));
+                r.put("RKSL", x.get("RKSL"));
+                r.put("SGRQ", day(start));
+            } else if ("zzsgsp".equals(protocol) && start <= 0 && end >= 0) {
+                r = issueRec(rep, x, listing);
+                r.put("FXL", x.get("FXL"));
+                r.put("KSRQ", day(start));
+                r.put("JSRQ", day(end));
+            } else if ("sssp".equals(protocol) && listing <= 0) {
+                r = issueRec(rep, x, listing);
+                r.put("ZJJ", x.get("ZJJ"));
+                r.put("LXZT", x.get("LXZT"));
+                r.put("ZF", x.get("ZF"));
+            }
+        }
+    }
+
+    private Map<String, Object> issueRec(StubServer.Rep rep, Map<String, String> x, int listing) {
+        Map<String, Object> r = rep.rec();
+        r.put("SCBH", x.get("SCBH"));
+        r.put("SPDM", x.get("SPDM"));
+        r.put("SPMC", x.get("SPMC"));
+        r.put("FXJ", x.get("FXJ"));
+        r.put("SCRQ", day(listing));
+        return r;
+    }
+
+    /** Financing markets in use, of market MARKETID ("-1" all), by sort number. */
+    void financing(StubServer.Req req, StubServer.Rep rep) {
+        Session s = sessions.get(parseLong(req.get("SESSIONID")));
+        if (s == null || !"pins".equals(s.kind) || !s.pinsCode.equals(req.get("PINSCODE", ""))) {
+            rep.fail(-1, "会话已失效，请重新登录");
+            return;
+        }
+        String market = req.get("MARKETID", "-1");
+        List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+        for (Map<String, String> x : financing) {
+            if ("1".equals(x.get("ST")) && ("-1".equals(market) || market.equals(x.get("LID")))) {
+                list.add(x);
+            }
+        }
+        java.util.Collections.sort(list, new java.util.Comparator<Map<String, String>>() {
+            @Override
+            public int compare(Map<String, String> a, Map<String, String> b) {
+                return Integer.parseInt(a.get("SORT")) - Integer.parseInt(b.get("SORT"));
+            }
+        });
+        for (Map<String, String> x : list) {
+            rep.rec().putAll(x);
+        }
+        rep.put("UPTIME", System.currentTimeMillis());
+    }
+
+    /** A plain page naming what it stands for (the path, and the query the app appended). */
+    private byte[] page(String path, String query) {
+        String title = path;
+        for (Map<String, String> n : memberNews) {
+            if (n.get("XQDZ").endsWith(path)) {
+                title = n.get("BT");
+            }
+        }
+        return ("<html><head><title>" + StubServer.esc(title) + "</title></head><body><h1>" + StubServer.esc(title)
+                + "</h1><p>" + StubServer.esc(query == null ? "" : query) + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    private Map<String, String> member(String id) {
+        for (Map<String, String> m : members) {
+            if (m.get("BH").equals(id)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private Map<String, String> range(String memberID, String marketID) {
+        for (Map<String, String> r : openRanges) {
+            if (r.get("HYBH").equals(memberID) && r.get("SCBH").equals(marketID)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** today + days as yyyy-MM-dd */
+    private static String day(int days) {
+        return java.time.LocalDate.now().plusDays(days).toString();
     }
 
     // ------------------------------------------------------------------ adverts
