@@ -253,6 +253,7 @@ public class PurchaseForAdapter extends BaseAdapter{
 			IssueSubscribeVO issueVO = new IssueSubscribeVO();
 			issueVO.setMarketId(marketID);
 			issueVO.setCommodityId(commodityID);
+			issueVO.setTradeModeId("10");// 申购
 			try {
 				fragment = TradeManagementInterface.getInstance()
 						.gotoIssueSubscribeViewByIssueVO(issueVO);
