@@ -68,7 +68,13 @@ public class MemberScreensTest {
         sp.setPinsCode("P-DEMO-0001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.launch();
-        app.runUntilOnTop(MainActivity.class);
+        // 启动时先显示欢迎广告；第一次运行较慢，多等一会
+        app.runUntil(new AppDriver.Condition() {
+            @Override
+            public boolean holds() {
+                return app.current() instanceof MainActivity;
+            }
+        }, 30000);
     }
 
     @After
