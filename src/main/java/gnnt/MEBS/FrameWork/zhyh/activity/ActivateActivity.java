@@ -29,6 +29,7 @@ import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhActiveRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhCheckPinsRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhGetActiveCodeRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhLogoutRequestVO;
+import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.CustomMarketResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.QuotationServerInfoResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZyhActiveResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZyhCheckPinsResponseVO;
@@ -41,6 +42,7 @@ import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.ArrayList;
 
 /**
  * Activation screen: the user requests a code, submits it, and the server returns a pins code.
@@ -180,7 +182,7 @@ public class ActivateActivity extends BaseActivity {
                     // When the list or its contents are null, nothing happens. No navigation and
                     // no error are shown, and the user stays on this screen.
                     if (vo.getResultList() != null && vo.getResultList().getQuotationServerInfoList() != null) {
-                        MemoryData.getInstance().setQuotationServerInfos(vo.getResultList().getQuotationServerInfoList());
+                        MemoryData.getInstance().setQuotationServerInfos(new ArrayList<CustomMarketResponseVO.QResultInfo>(vo.getResultList().getQuotationServerInfoList()));
                         final QuotationServerDealUtil util = new QuotationServerDealUtil(ActivateActivity.this);
                         final QuotationManager manager = QuotationManager.getInstance();
                         manager.init(I_FrameworkInterfaceDao.getInstance(), util.initQuotationStartInfo());

@@ -1163,7 +1163,7 @@ public class InitActivity extends BaseActivity {
 				if (quotationServerInfoResponseVO.getResult().getRetCode() >= 0) {
 					if (quotationServerInfoResponseVO.getResultList() != null
 							&& quotationServerInfoResponseVO.getResultList().getQuotationServerInfoList() != null) {
-						MemoryData.getInstance().setQuotationServerInfos(quotationServerInfoResponseVO.getResultList().getQuotationServerInfoList());
+						MemoryData.getInstance().setQuotationServerInfos(new ArrayList<CustomMarketResponseVO.QResultInfo>(quotationServerInfoResponseVO.getResultList().getQuotationServerInfoList()));
 
 						final QuotationServerDealUtil util = new QuotationServerDealUtil(
 								InitActivity.this);

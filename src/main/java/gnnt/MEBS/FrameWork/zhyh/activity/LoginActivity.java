@@ -43,6 +43,7 @@ import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhCheckPinsRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhLogonRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhLogoutRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.QQLoginResponseVO;
+import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.CustomMarketResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.QuotationServerInfoResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZongYiHuiLoginResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZyhCheckPinsResponseVO;
@@ -55,6 +56,7 @@ import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 import java.util.List;
 import java.util.regex.Pattern;
+import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -418,7 +420,7 @@ public class LoginActivity extends BaseActivity {
                     // shown and MainActivity is not opened.
                     if (responseVO.getResultList()==null || responseVO.getResultList().getQuotationServerInfoList()==null) {
                     }else {
-                    	MemoryData.getInstance().setQuotationServerInfos(responseVO.getResultList().getQuotationServerInfoList());
+                    	MemoryData.getInstance().setQuotationServerInfos(new ArrayList<CustomMarketResponseVO.QResultInfo>(responseVO.getResultList().getQuotationServerInfoList()));
                     	final QuotationServerDealUtil util = new QuotationServerDealUtil(LoginActivity.this);
                     	final QuotationManager manager = QuotationManager.getInstance();
                     	// The quotation manager must be set up before setDefaultMarket runs inside

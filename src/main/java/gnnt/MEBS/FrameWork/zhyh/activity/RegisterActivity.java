@@ -27,6 +27,7 @@ import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.QuotationServerInfoRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhCheckPinsRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhRegisterRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhSendMessageRequestVO;
+import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.CustomMarketResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.QuotationServerInfoResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZyhCheckPinsResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZyhRegisterResponseVO;
@@ -38,6 +39,7 @@ import gnnt.MEBS.gnntUtil.log.GnntLog;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 import java.util.regex.Pattern;
+import java.util.ArrayList;
 
 /**
  * Registration screen: validates the form, requests an SMS code, submits the registration, then
@@ -169,7 +171,7 @@ public class RegisterActivity extends BaseActivity{
                     if (rvo.getResultList() == null || rvo.getResultList().getQuotationServerInfoList() == null) {
                         return;
                     }
-                    MemoryData.getInstance().setQuotationServerInfos(rvo.getResultList().getQuotationServerInfoList());
+                    MemoryData.getInstance().setQuotationServerInfos(new ArrayList<CustomMarketResponseVO.QResultInfo>(rvo.getResultList().getQuotationServerInfoList()));
                     QuotationServerDealUtil quotationServerDealUtil = new QuotationServerDealUtil(RegisterActivity.this);
                     QuotationManager quotationManager = QuotationManager.getInstance();
                     // The quotation manager is initialised before the default market is set, since

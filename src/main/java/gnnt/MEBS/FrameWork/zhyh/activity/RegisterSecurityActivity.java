@@ -29,6 +29,7 @@ import gnnt.MEBS.FrameWork.zhyh.util.SharedPreferenceUtils;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.QuotationServerInfoRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.RegisterSecurityReqVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhCheckPinsRequestVO;
+import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.CustomMarketResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.QuotationServerInfoResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.RegisterSecurityRepVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZyhCheckPinsResponseVO;
@@ -40,6 +41,7 @@ import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.ArrayList;
 
 /**
  * Registration screen: validates the form, registers with security questions, then checks the
@@ -245,7 +247,7 @@ public class RegisterSecurityActivity extends BaseActivity
           (responseVO.getResultList().getQuotationServerInfoList() == null)) {
           return;
         }
-        MemoryData.getInstance().setQuotationServerInfos(responseVO.getResultList().getQuotationServerInfoList());
+        MemoryData.getInstance().setQuotationServerInfos(new ArrayList<CustomMarketResponseVO.QResultInfo>(responseVO.getResultList().getQuotationServerInfoList()));
         QuotationServerDealUtil util = new QuotationServerDealUtil(RegisterSecurityActivity.this);
         QuotationManager manager = QuotationManager.getInstance();
         manager.init(I_FrameworkInterfaceDao.getInstance(), util.initQuotationStartInfo());

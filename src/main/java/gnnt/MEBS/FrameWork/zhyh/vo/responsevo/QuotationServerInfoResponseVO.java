@@ -35,10 +35,19 @@ public class QuotationServerInfoResponseVO extends RepVO {
 	}
 
 	public class QuotationServerInfoResultList {
-		private ArrayList<QResultInfo> REC;
+		private ArrayList<QuotationServerInfo> REC;
 
-		public ArrayList<QResultInfo> getQuotationServerInfoList() {
+		public ArrayList<QuotationServerInfo> getQuotationServerInfoList() {
 			return REC;
+		}
+	}
+
+	/**
+	 * 行情服务器记录（字段同 custommarket 的行情服务器记录）
+	 */
+	public class QuotationServerInfo extends QResultInfo {
+		public QuotationServerInfo() {
+			new CustomMarketResponseVO().super();
 		}
 	}
 }
