@@ -214,6 +214,7 @@ public class FrameworkServlets {
                 f.weixinLogon(req, rep);
             }
         });
+        installTabs(s, f);
         return f;
     }
 
@@ -514,6 +515,160 @@ public class FrameworkServlets {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", out);
         return out.toByteArray();
+    }
+
+
+    // ------------------------------------------------------------------ main page tabs
+
+    /** getsa's HSUrl: the quotation HTTP server, which answers the home rankings. */
+    public static final String HQ_PATH = "/hq/communicateServlet";
+    /** Constants.NOTICE_URL: the notice page of the notice tab. */
+    public static final String NOTICE_PAGE = "/uic-front/notice.html";
+
+    /**
+     * The main page's protocols: the home rankings (tzprank, ddrank) on the quotation HTTP server,
+     * the function tiles (hqmktpdz) and the front machine name (hqqzjmc) on the ZHYH servlet, the
+     * spot-mall entry (gethyperchannel) and the server name (getframeservername) on the ZYH servlet,
+     * the notice page built from the news seed, and the images they name.
+     */
+    private static void installTabs(StubServer s, final FrameworkServlets f) throws IOException {
+        final List<Map<String, String>> ranks = f.table("ranks.txt");
+        final List<Map<String, String>> tiles = f.table("function_tiles.txt");
+        s.protocol(HQ_PATH, "tzprank", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                f.rank(ranks, "tzprank", req, rep);
+            }
+        });
+        s.protocol(HQ_PATH, "ddrank", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                f.rank(ranks, "ddrank", req, rep);
+            }
+        });
+        s.protocol(ZHYH_PATH, "hqmktpdz", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                f.functionTiles(tiles, req, rep);
+            }
+        });
+        s.protocol(ZHYH_PATH, "hqqzjmc", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                if (f.pinsSession(req.get("SFSBM", ""), req.get("SESSIONID")) == null) {
+                    rep.fail(-1, "会话已失效，请重新登录");
+                    return;
+                }
+                rep.put("QZJMC", f.setting("tabs.machinename"));
+            }
+        });
+        s.protocol(ZYH_PATH, "getframeservername", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                if (f.pinsSession(req.get("PINSCODE", ""), req.get("SESSIONID")) == null) {
+                    rep.fail(-1, "会话已失效，请重新登录");
+                    return;
+                }
+                rep.put("SERVERNAME", f.setting("tabs.servername"));
+            }
+        });
+        s.protocol(ZYH_PATH, "gethyperchannel", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                rep.put("STATUS", f.setting("tabs.hyperchannel.status"))
+                        .put("IMAGEURL", f.setting("tabs.hyperchannel.imageurl"))
+                        .put("JUMPURL", f.setting("tabs.hyperchannel.jumpurl"));
+            }
+        });
+        s.raw(NOTICE_PAGE, "text/html; charset=UTF-8", new StubServer.Raw() {
+            @Override
+            public byte[] serve(String path, String query, byte[] body) {
+                return f.noticePage().getBytes(StandardCharsets.UTF_8);
+            }
+        });
+        String zhyhFiles = f.setting("getsa.zhyhfileserver").substring(f.base.length());
+        for (Map<String, String> tile : tiles) {
+            s.file(zhyhFiles + tile.get("VALUE"), "image/png", image());
+        }
+        s.file(f.setting("getsa.fileserver").substring(f.base.length()) + f.setting("tabs.hyperchannel.imageurl"),
+                "image/png", image());
+    }
+
+    /** The rankings of one kind by trade money, highest first; N above 0 keeps the first N. */
+    void rank(List<Map<String, String>> ranks, String kind, StubServer.Req req, StubServer.Rep rep) {
+        List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+        for (Map<String, String> r : ranks) {
+            if (r.get("KIND").equals(kind)) {
+                list.add(r);
+            }
+        }
+        java.util.Collections.sort(list, new java.util.Comparator<Map<String, String>>() {
+            @Override
+            public int compare(Map<String, String> a, Map<String, String> b) {
+                return new java.math.BigDecimal(b.get("M")).compareTo(new java.math.BigDecimal(a.get("M")));
+            }
+        });
+        int n = req.getInt("N", -1);
+        for (Map<String, String> r : n > 0 && n < list.size() ? list.subList(0, n) : list) {
+            Map<String, Object> rec = rep.rec();
+            for (Map.Entry<String, String> e : r.entrySet()) {
+                if (!"KIND".equals(e.getKey()) && !e.getValue().isEmpty()) {
+                    rec.put(e.getKey(), e.getValue());
+                }
+            }
+        }
+    }
+
+    /** The function tiles changed after UPTIME (none when the app's copy is current) and the newest time. */
+    void functionTiles(List<Map<String, String>> tiles, StubServer.Req req, StubServer.Rep rep) {
+        long since = Math.max(0, parseLong(req.get("UPTIME")));
+        long upTime = since;
+        for (Map<String, String> t : tiles) {
+            upTime = Math.max(upTime, Long.parseLong(t.get("UPTIME")));
+        }
+        if (upTime > since) {
+            // 有更新时给出全部功能项
+            for (Map<String, String> t : tiles) {
+                Map<String, Object> rec = rep.rec();
+                rec.put("KEY", t.get("KEY"));
+                rec.put("VALUE", t.get("VALUE"));
+                rec.put("STATUS", t.get("STATUS"));
+            }
+        }
+        rep.put("UPTIME", upTime);
+    }
+
+    /** The pins session of a pins code and session id, or null. */
+    Session pinsSession(String pinsCode, String sessionID) {
+        Session s = sessions.get(parseLong(sessionID));
+        return s != null && "pins".equals(s.kind) && s.pinsCode != null && s.pinsCode.equals(pinsCode) ? s : null;
+    }
+
+    /** The notices of the news seed (type -1), newest first, each linking to its news detail page. */
+    String noticePage() {
+        List<String[]> notices = new ArrayList<String[]>();
+        try {
+            for (String line : Files.readAllLines(Paths.get("stubs/server/data/news/news.txt"), StandardCharsets.UTF_8)) {
+                String[] f = line.split("\\|", -1);
+                if (!line.startsWith("#") && f.length > 4 && "-1".equals(f[2])) {
+                    notices.add(f);
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        java.util.Collections.sort(notices, new java.util.Comparator<String[]>() {
+            @Override
+            public int compare(String[] a, String[] b) {
+                return b[3].compareTo(a[3]);
+            }
+        });
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>公告</title></head><body><ul>");
+        for (String[] n : notices) {
+            html.append("<li><a href=\"").append(setting("getsa.npinformationurl")).append("news/").append(n[0])
+                    .append(".html\">").append(StubServer.esc(n[4])).append("</a> ").append(n[3]).append("</li>");
+        }
+        return html.append("</ul></body></html>").toString();
     }
 
     // ------------------------------------------------------------------ helpers

@@ -70,6 +70,8 @@ public class AppDriver {
                 }
             }
         }
+        // the quotation file server (K-line history) beside the feed
+        stubserver.QuotationFiles.install(server);
         try {
             Class<?> feed = Class.forName("stubserver.QuotationFeed");
             quotationFeed = feed.getMethod("start").invoke(feed.getConstructor().newInstance());
