@@ -112,7 +112,18 @@ public class AppDriver {
 
     @SuppressWarnings("unchecked")
     private void startActivity(Intent intent) throws Exception {
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // an activity-alias of the manifest (e.g. WeChat's entry under the application id) runs its target
+        String name = intent.getComponent().getClassName();
+        try {
+            android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0);
+            if (info.targetActivity != null) {
+                name = info.targetActivity;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // not in the manifest: started as named
+        }
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         activities.add(Robolectric.buildActivity(cls, intent).setup());
     }
 

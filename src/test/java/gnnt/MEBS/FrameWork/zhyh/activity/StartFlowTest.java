@@ -15,6 +15,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.handmark.pulltorefresh.library.PullToRefreshWebView;
+import com.tencent.mm.sdk.openapi.LocalWXAPI;
+import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +34,9 @@ import java.util.Arrays;
 
 import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.AppDriver;
+import gnnt.MEBS.FrameWork.zhyh.MemoryData;
 import gnnt.MEBS.FrameWork.zhyh.service.MainService;
+import gnnt.MEBS.FrameWork.zhyh.util.ActivitysManager;
 import gnnt.MEBS.FrameWork.zhyh.util.SharedPreferenceUtils;
 import stubserver.FrameworkServlets;
 
@@ -140,6 +147,87 @@ public class StartFlowTest {
         assertFalse(app.server.log.contains(ZYH + "getsa"));
     }
 
+    /** The user name and password reach the main page with its tabs; the kept pins code logs in on the next start. */
+    @Test
+    public void loginReachesMainPageAndPinsCodeLogsInOnNextStart() throws Exception {
+        LoginActivity login = startAsReturningUser();
+        fillLogin(login, "demo", "demo1234");
+        login.findViewById(R.id.btn_login).performClick();
+        MainActivity main = app.runUntilOnTop(MainActivity.class);
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_bottom);
+        assertEquals(6, tabs.getChildCount());
+        assertEquals(R.id.rdbtn_trade, tabs.getCheckedRadioButtonId());
+        assertEquals("P-DEMO-0001", new SharedPreferenceUtils(main).getPinsCode());
+        assertTrue(app.server.log.contains(ZYH + "logon"));
+
+        restart();
+        app.runUntilOnTop(MainActivity.class);
+        assertTrue(app.server.log.contains(ZYH + "checkpins"));
+        assertFalse(app.server.log.contains(ZYH + "logon"));
+        assertEquals("demo", MemoryData.getInstance().getLogonUserInfo().getUserID());
+    }
+
+    /** WeChat's stand-in answers its code; the stand-in's pins code then starts the app again to the main page. */
+    @Test
+    public void weChatLoginReachesMainPage() throws Exception {
+        LoginActivity login = startAsReturningUser();
+        login.findViewById(R.id.tv_weixin_login).performClick();
+        MainActivity main = app.runUntilOnTop(MainActivity.class);
+        FrameworkServlets.User user = null;
+        for (FrameworkServlets.User u : app.framework.users) {
+            if (LocalWXAPI.TEST_AUTH_CODE.equals(u.wxCode)) {
+                user = u;
+            }
+        }
+        assertEquals(user.pinsCode, new SharedPreferenceUtils(main).getPinsCode());
+        assertEquals(user.userID, MemoryData.getInstance().getLogonUserInfo().getUserID());
+        assertTrue(app.server.log.indexOf(ZYH + "weixinlogon") < app.server.log.lastIndexOf(ZYH + "checkpins"));
+    }
+
+    /** QQ's stand-in signs in with its test account; qqlogon's pins code reaches the main page. */
+    @Test
+    public void qqLoginReachesMainPage() throws Exception {
+        LoginActivity login = startAsReturningUser();
+        login.findViewById(R.id.tv_qq_login).performClick();
+        MainActivity main = app.runUntilOnTop(MainActivity.class);
+        String pins = new SharedPreferenceUtils(main).getPinsCode();
+        assertEquals(Tencent.TEST_OPENID, userByPins(pins).qqOpenID);
+        assertEquals(pins, MemoryData.getInstance().getLogonUserInfo().getPinsCode());
+        assertTrue(app.server.log.indexOf(ZYH + "qqlogon") < app.server.log.indexOf(ZYH + "checkpins"));
+    }
+
+    /**
+     * The welcome advert (type 1) is fetched after the pins login and shown from the next start, when
+     * its image is on the device: skipping goes to the main page, a tap opens its detail page there.
+     */
+    @Test
+    public void welcomeAdvertShowsCanBeSkippedAndATapOpensItsDetail() throws Exception {
+        startWithPins("P-DEMO-0001");
+        app.runUntilOnTop(MainActivity.class);
+
+        restart();
+        SingleInitActivity init = runUntilAdvert();
+        init.findViewById(R.id.btn_skipping).performClick();
+        app.runUntilOnTop(MainActivity.class);
+        app.settle();
+        assertTrue(app.current() instanceof MainActivity);
+
+        restart();
+        init = runUntilAdvert();
+        init.findViewById(R.id.iv_load).performClick();
+        ADDetailActivity detail = app.runUntilOnTop(ADDetailActivity.class);
+        WebView web = ((PullToRefreshWebView) detail.findViewById(R.id.webview_news)).getRefreshableView();
+        assertEquals(app.server.base() + "/ad/welcome.html", shadowOf(web).getLastLoadedUrl());
+        detail.findViewById(R.id.imgBtn_back).performClick();
+        app.runUntilOnTop(MainActivity.class);
+        app.runUntil(new AppDriver.Condition() {
+            @Override
+            public boolean holds() {
+                return Integer.valueOf(1).equals(app.framework.adClicks.get("11"));
+            }
+        }, 5000);
+    }
+
     /** A user who has agreed to the terms, seen the guide and granted storage. */
     private void returningUser() {
         SharedPreferenceUtils sp = new SharedPreferenceUtils(RuntimeEnvironment.getApplication());
@@ -152,6 +240,51 @@ public class StartFlowTest {
         returningUser();
         app.launch();
         return app.runUntilOnTop(LoginActivity.class);
+    }
+
+    private void startWithPins(String pins) throws Exception {
+        returningUser();
+        new SharedPreferenceUtils(RuntimeEnvironment.getApplication()).setPinsCode(pins);
+        app.launch();
+    }
+
+    /** The user leaves the app (its own exit) and starts it again from the launcher. */
+    private void restart() throws Exception {
+        ActivitysManager.getInstance().exit(false);
+        app.settle();
+        assertNull(app.current());
+        app.server.log.clear();
+        app.launch();
+    }
+
+    private SingleInitActivity runUntilAdvert() throws Exception {
+        final SingleInitActivity[] init = new SingleInitActivity[1];
+        app.runUntil(new AppDriver.Condition() {
+            @Override
+            public boolean holds() {
+                Activity a = app.current();
+                if (a instanceof SingleInitActivity && a.findViewById(R.id.btn_skipping).getVisibility() == View.VISIBLE) {
+                    init[0] = (SingleInitActivity) a;
+                }
+                return init[0] != null;
+            }
+        }, 10000);
+        return init[0];
+    }
+
+    private void fillLogin(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.et_username)).setText(user);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        ((EditText) login.findViewById(R.id.et_verifycode)).setText((String) ReflectionHelpers.getField(login, "validateCode"));
+    }
+
+    private FrameworkServlets.User userByPins(String pins) {
+        for (FrameworkServlets.User u : app.framework.users) {
+            if (pins.equals(u.pinsCode)) {
+                return u;
+            }
+        }
+        return null;
     }
 
     private void tapLastGuidePage(GuideActivity guide) throws Exception {
