@@ -260,7 +260,7 @@ public class MemberScreensTest {
         ((RadioButton) list.findViewById(R.id.rdbtn_market)).setChecked(true);
         app.settle();
         GridView markets = (GridView) list.findViewById(R.id.gv_market);
-        assertEquals(2, markets.getAdapter().getCount());
+        assertEquals(6, markets.getAdapter().getCount());
         ((EditText) list.findViewById(R.id.et_search)).setText("商城");
         assertEquals(1, markets.getAdapter().getCount());
         markets.performItemClick(null, 0, 0);
@@ -334,7 +334,7 @@ public class MemberScreensTest {
 
         EPostMarketActivity spot = open(EPostMarketActivity.class);
         GridView markets = (GridView) spot.findViewById(R.id.gv_market);
-        assertEquals(2, markets.getAdapter().getCount());
+        assertEquals(6, markets.getAdapter().getCount());
         markets.performItemClick(null, 1, 1);
         SpotMallWebActivity mall = app.runUntilOnTop(SpotMallWebActivity.class);
         assertEquals(app.server.url("/market/3080/mall.html") + "?pinscode=P-DEMO-0001&sessionid="
