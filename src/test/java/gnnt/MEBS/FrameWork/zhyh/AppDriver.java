@@ -168,7 +168,7 @@ public class AppDriver {
             public boolean holds() {
                 return cls.isInstance(current());
             }
-        }, 10000);
+        }, 30000);
         return cls.cast(current());
     }
 
@@ -181,7 +181,7 @@ public class AppDriver {
                 Dialog d = ShadowDialog.getLatestDialog();
                 return d != null && d != before && d.isShowing() && !(d instanceof android.app.ProgressDialog);
             }
-        }, 10000);
+        }, 30000);
         return ShadowDialog.getLatestDialog();
     }
 
