@@ -1,15 +1,18 @@
 package gnnt.MEBS.Sale.m6;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import gnnt.MEBS.Sale.m6.fragment.HoldingDetailFragment;
+import gnnt.MEBS.Sale.m6.fragment.ManagerFragment;
 import gnnt.MEBS.Sale.m6.fragment.OrderQueryFragment;
 import gnnt.MEBS.Sale.m6.fragment.PendingOrderFragment;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_M6SaleFunctionKey;
@@ -95,6 +98,21 @@ public class SaleOrderTest extends SaleM6TestBase {
         assertEquals("250", text(row(ol, 0), R.id.tv_quantity));
         assertEquals("买", text(row(ol, 1), R.id.tv_buy_sell));
         assertEquals("全部成交", text(row(ol, 1), R.id.tv_status));
+    }
+
+    @Test
+    public void aPageClosedBeforeTheModuleStartUpReachesItIsLeftAlone() throws Exception {
+        // the hub page is closed after the start-up queries answered, before their result is shown
+        Fragment page = manager.gotoMainTradeViewByFunctionKey(E_M6SaleFunctionKey.Trade_Buy);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(ManagerFragment.class.getName())) {
+                t.join(30000);
+            }
+        }
+        activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        idle();
+        assertFalse(MemoryData.getInstance().initIsFinish());
     }
 
     @Test

@@ -87,9 +87,9 @@ public class ManagerFragment extends Fragment implements I_Fragment {
                     }
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
-                            // The fragment can be removed between posting and running on the UI
-                            // thread, so the check is repeated here.
-                            if (isRemoving() || isDetached()) {
+                            // The fragment can be removed, or already destroyed, between posting and
+                            // running on the UI thread, so the check is repeated here.
+                            if (!isAdded()) {
                                 return;
                             }
                             //初始化商品信息
