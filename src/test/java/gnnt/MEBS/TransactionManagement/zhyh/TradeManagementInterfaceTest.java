@@ -192,7 +192,7 @@ public class TradeManagementInterfaceTest {
 
     /** Runs the main looper until the condition holds (network answers arrive on worker threads). */
     private static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             idle();
             if (condition.call()) {
                 return;

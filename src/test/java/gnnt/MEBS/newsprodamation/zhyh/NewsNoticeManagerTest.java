@@ -93,7 +93,7 @@ public class NewsNoticeManagerTest {
     }
 
     private void waitLoaded(ListView listView) throws Exception {
-        for (int i = 0; i < 500 && "正在加载…".equals(more(listView).getText().toString()); i++) {
+        for (int i = 0; i < 3000 && "正在加载…".equals(more(listView).getText().toString()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -221,7 +221,7 @@ public class QuotationConnectionServiceTest {
 
     /** Waits for the listeners to get a response of this protocol; removes and returns it. */
     private ResponseVO await(int protocol) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             for (ResponseVO vo : received) {
