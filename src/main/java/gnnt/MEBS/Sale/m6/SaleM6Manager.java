@@ -102,6 +102,10 @@ public class SaleM6Manager implements I_M6SaleTrade {
                 || functionKey == E_M6SaleFunctionKey.Business_IssueOrder) {
             return newManagerFragment(functionKey, getURLVO().getSubscribeURL());
         }
+        if (functionKey == E_M6SaleFunctionKey.ExitSale || functionKey == E_M6SaleFunctionKey.ChannelSale) {
+            // 便民出货、渠道出货是交收服务的业务
+            return gotoDeliveryBusinessViewByFunctionKey(functionKey);
+        }
         return null;
     }
 

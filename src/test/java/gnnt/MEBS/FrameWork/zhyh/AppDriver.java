@@ -29,6 +29,7 @@ import gnnt.MEBS.FrameWork.zhyh.service.MainService;
 import gnnt.MEBS.FrameWork.zhyh.util.ActivitysManager;
 import stubserver.FrameworkServlets;
 import stubserver.StubServer;
+import stubserver.TradeServlets;
 
 /**
  * Runs the app under Robolectric against the in-process stand-in: points the app's address settings
@@ -89,7 +90,7 @@ public class AppDriver {
         Constants.ZHYHCOMMUNICATE_URL = server.url(FrameworkServlets.ZHYH_PATH);
         Constants.MARKET_TERMS = server.url(FrameworkServlets.PRIVACY_PAGE);
         Constants.SERVICE_PROTOCOL = server.url(FrameworkServlets.SERVICE_PAGE);
-        Constants.TRADEMANAGERMENT_PWD_FORGET_URL = server.url("/uic-front/resetPassword.html");
+        Constants.TRADEMANAGERMENT_PWD_FORGET_URL = server.url(TradeServlets.PWD_FORGET_PATH);
         Constants.QR_ADDRESS = server.url("/uic-front/register.html?referfirmid=");
         Constants.NOTICE_URL = server.url("/uic-front/notice.html");
     }

@@ -178,7 +178,7 @@ public class SaleDeliveryTest extends SaleM6TestBase {
 
     @Test
     public void exitDistributionApplyWithCodeAndRecords() {
-        openDelivery(E_M6SaleFunctionKey.ExitSale);
+        open(manager.gotoBusinessViewByFunctionKey(E_M6SaleFunctionKey.ExitSale)); // as the trade tab's sale panel asks
         ExitSaleApplyFragment apply = find(ExitSaleApplyFragment.class);
         pick(apply, R.id.spn_commodity_id, 3, 1);
         assertEquals("13800000001", text(apply.getView(), R.id.tv_sale_mobile));
@@ -209,7 +209,7 @@ public class SaleDeliveryTest extends SaleM6TestBase {
 
     @Test
     public void channelBindWithCodeAndBindStatus() {
-        openDelivery(E_M6SaleFunctionKey.ChannelSale);
+        open(manager.gotoBusinessViewByFunctionKey(E_M6SaleFunctionKey.ChannelSale)); // as the trade tab's sale panel asks
         final ChannelBindFragment bind = find(ChannelBindFragment.class);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
