@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,8 +83,12 @@ public class MemberScreensTest {
         app.close();
     }
 
-    /** Member list: search by name, pinyin initials and market, sort by score; the member's page: QR, share, rating. */
+    /**
+     * Member list: search by name, pinyin initials and market, sort by score; the member's page: QR, share,
+     * rating; under the start command's graphics mode, which decodes the QR image natively.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void memberListSearchSortAndMemberPage() throws Exception {
         ListSelectMemberActivity list = open(ListSelectMemberActivity.class);
         final ListView lv = (ListView) list.findViewById(R.id.lv_member);
