@@ -347,6 +347,23 @@ public class MemberScreensTest {
                 shadowOf((WebView) mall.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
+    /** The financing screen that nothing opens, started by intent: the current market's from the stand-in; its back closes it. */
+    @Test
+    public void spotContractShowsFinancingMarkets() throws Exception {
+        SpotContractActivity spot = open(SpotContractActivity.class);
+        final GridView grid = (GridView) spot.findViewById(R.id.gv_market);
+        app.runUntil(new AppDriver.Condition() {
+            @Override
+            public boolean holds() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 1;
+            }
+        }, 10000);
+        assertEquals("演示理财", text(grid.getAdapter().getView(0, null, grid), R.id.tv_title));
+        spot.findViewById(R.id.imgBtn_back).performClick();
+        app.runUntilOnTop(MainActivity.class);
+        assertTrue(spot.isDestroyed());
+    }
+
     /** Starts the screen from the main page, as its tile does. */
     private <T extends Activity> T open(Class<T> cls) throws Exception {
         Activity top = app.current();
