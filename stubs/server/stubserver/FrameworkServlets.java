@@ -1,7 +1,7 @@
 /*
  * Stand-in for the framework's servers (FrameWork): the two bootstrap JSON files the app reads first,
  * the "ZYH" servlet (getsa, startdeviceinfo, getversion, zallmarket, checkpins, zquotationserverinfo,
- * custommarket, logon, logout, qqlogon, weixinlogon), the "ZHYH" servlet (cxsyhyxx), the system
+ * custommarket, logon, logout, islogon, qqlogon, weixinlogon), the "ZHYH" servlet (cxsyhyxx), the system
  * update page, the update package and the terms pages; getad/adstat on the news front machine (the
  * news module's servlet path) with the advert images under the news information address. Account
  * protocols (installAccount): registration, activation, SMS codes, password reset and change, user name
@@ -58,6 +58,8 @@ public class FrameworkServlets {
         public String kind;
         public String userID;
         public String pinsCode;
+        /** When islogon last found this session (ms), 0 while never asked. */
+        public volatile long checkedAt;
     }
 
     private final String base;
@@ -203,6 +205,12 @@ public class FrameworkServlets {
             @Override
             public void answer(StubServer.Req req, StubServer.Rep rep) {
                 f.logout(req, rep);
+            }
+        });
+        s.protocol(ZYH_PATH, "islogon", new StubServer.Protocol() {
+            @Override
+            public void answer(StubServer.Req req, StubServer.Rep rep) {
+                f.isLogon(req, rep);
             }
         });
         s.protocol(ZYH_PATH, "qqlogon", new StubServer.Protocol() {
@@ -416,6 +424,16 @@ public class FrameworkServlets {
         if (sessions.remove(parseLong(req.get("SESSIONID"))) == null) {
             rep.fail(-1, "会话不存在");
         }
+    }
+
+    /** Whether the session is still in the session table. */
+    void isLogon(StubServer.Req req, StubServer.Rep rep) {
+        Session s = sessions.get(parseLong(req.get("SESSIONID")));
+        if (s == null) {
+            rep.fail(-1, "会话已失效，请重新登录");
+            return;
+        }
+        s.checkedAt = System.currentTimeMillis();
     }
 
     /** Signs in with the QQ account; an account seen for the first time gets a user. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import gnnt.MEBS.FrameWork.zhyh.thread.CheckLogonThread;
 import gnnt.MEBS.FrameWork.zhyh.util.ActivitysManager;
 import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.IPostRepVOToUI.threadpool.ThreadPool;
@@ -23,6 +24,7 @@ public class MainService extends Service {
     String tag = getClass().getName();
     private MyBinder binder = new MyBinder();
     private static ThreadPool threadPool;// 线程池对象
+    private CheckLogonThread checkLogonThread;// 定时查询登录用户信息的线程
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -41,6 +43,8 @@ public class MainService extends Service {
         threadPool = ThreadPoolFactory.newDynamicThreadPool(coreNum * 2 + 2,
                 coreNum * 4 + 2, 100, 2, TimeUnit.MINUTES,
                 new ArrayBlockingQueue<Runnable>(1000000));
+        checkLogonThread = new CheckLogonThread();
+        checkLogonThread.start();
         GnntLog.d(tag, "Service is Created");
     }
 
@@ -54,6 +58,7 @@ public class MainService extends Service {
     public void onDestroy() {
         super.onDestroy();
         threadPool.exit();
+        checkLogonThread.pleaseStop();
         ActivitysManager.getInstance().exit(false);
         GnntLog.d(tag, "Service is Destroyed");
     }
