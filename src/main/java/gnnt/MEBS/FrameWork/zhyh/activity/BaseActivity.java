@@ -29,6 +29,19 @@ public class BaseActivity extends FragmentActivity implements IPostRepVOToUI {
 	}
 
 	/**
+	 * 返回键将关闭程序的最后一个界面时，先询问是否退出程序
+	 */
+	@Override
+	public void onBackPressed() {
+		if (ActivitysManager.getActivityStack().size() == 1
+				&& getSupportFragmentManager().getBackStackEntryCount() == 0) {
+			ActivitysManager.getInstance().exit(true);
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	/**
 	 * 设置接收通讯结果的监听，结果在主线程回调
 	 */
 	protected void setOnReceiveRepVOListener(OnReceiveRepVOListener onReceiveRepVOListener) {

@@ -36,6 +36,7 @@ import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.AppDriver;
 import gnnt.MEBS.FrameWork.zhyh.MemoryData;
 import gnnt.MEBS.FrameWork.zhyh.service.MainService;
+import gnnt.MEBS.FrameWork.zhyh.thread.CheckLogonThread;
 import gnnt.MEBS.FrameWork.zhyh.util.ActivitysManager;
 import gnnt.MEBS.FrameWork.zhyh.util.SharedPreferenceUtils;
 import stubserver.FrameworkServlets;
@@ -226,6 +227,47 @@ public class StartFlowTest {
                 return Integer.valueOf(1).equals(app.framework.adClicks.get("11"));
             }
         }, 5000);
+    }
+
+    /**
+     * The session poll asks islogon with the user's session once logged in; back on the main page asks
+     * before exit: 取消 keeps the app, 确定 closes it and stops the service and the poll.
+     */
+    @Test
+    public void sessionPollAndExitAskedOnBack() throws Exception {
+        startWithPins("P-DEMO-0001");
+        MainActivity main = app.runUntilOnTop(MainActivity.class);
+        final FrameworkServlets.Session session = app.framework.sessions.get(MemoryData.getInstance().getLogonUserInfo().getSessionID());
+        Thread poll = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof CheckLogonThread && t.isAlive()) {
+                poll = t;
+            }
+        }
+        poll.interrupt(); // 不等 30 分钟，马上查询一次
+        app.runUntil(new AppDriver.Condition() {
+            @Override
+            public boolean holds() {
+                return session.checkedAt > 0;
+            }
+        }, 10000);
+
+        main.onBackPressed();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals(main.getString(R.string.exitMessage), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        app.settle();
+        assertTrue(app.current() instanceof MainActivity);
+        assertTrue(app.running(MainService.class));
+
+        main.onBackPressed();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle();
+        assertNull(app.current());
+        assertFalse(app.running(MainService.class));
+        poll.join(5000);
+        assertFalse(poll.isAlive());
     }
 
     /** A user who has agreed to the terms, seen the guide and granted storage. */
