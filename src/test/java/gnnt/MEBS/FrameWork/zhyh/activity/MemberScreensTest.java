@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,8 +83,12 @@ public class MemberScreensTest {
         app.close();
     }
 
-    /** Member list: search by name, pinyin initials and market, sort by score; the member's page: QR, share, rating. */
+    /**
+     * Member list: search by name, pinyin initials and market, sort by score; the member's page: QR, share,
+     * rating; under the start command's graphics mode, which decodes the QR image natively.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void memberListSearchSortAndMemberPage() throws Exception {
         ListSelectMemberActivity list = open(ListSelectMemberActivity.class);
         final ListView lv = (ListView) list.findViewById(R.id.lv_member);
@@ -340,6 +345,23 @@ public class MemberScreensTest {
         assertEquals(app.server.url("/market/3080/mall.html") + "?pinscode=P-DEMO-0001&sessionid="
                         + MemoryData.getInstance().getLogonUserInfo().getSessionID() + "&from=1",
                 shadowOf((WebView) mall.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** The financing screen that nothing opens, started by intent: the current market's from the stand-in; its back closes it. */
+    @Test
+    public void spotContractShowsFinancingMarkets() throws Exception {
+        SpotContractActivity spot = open(SpotContractActivity.class);
+        final GridView grid = (GridView) spot.findViewById(R.id.gv_market);
+        app.runUntil(new AppDriver.Condition() {
+            @Override
+            public boolean holds() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 1;
+            }
+        }, 10000);
+        assertEquals("演示理财", text(grid.getAdapter().getView(0, null, grid), R.id.tv_title));
+        spot.findViewById(R.id.imgBtn_back).performClick();
+        app.runUntilOnTop(MainActivity.class);
+        assertTrue(spot.isDestroyed());
     }
 
     /** Starts the screen from the main page, as its tile does. */
