@@ -108,6 +108,7 @@ public class QuotationScreensTest {
         startInfo.setIp("127.0.0.1");
         startInfo.setSocketPort(feed.getPort());
         startInfo.setHttpPort(files.getPort());
+        startInfo.setScheme(gnnt.MEBS.FrameWork.zhyh.Config.SCHEME); // the framework's scheme code
         startInfo.setTradeTypes(new int[]{1, 3, 4});
         startInfo.setMarketList(new ArrayList<>(Arrays.asList(market("99992", "示范现货", 1), market("10005", "示范指数", 3))));
         QuotationManager.getInstance().init(null, startInfo);

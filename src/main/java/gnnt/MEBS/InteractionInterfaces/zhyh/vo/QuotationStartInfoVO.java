@@ -2,7 +2,6 @@ package gnnt.MEBS.InteractionInterfaces.zhyh.vo;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +24,7 @@ public class QuotationStartInfoVO {
 	private int socketPort;
 	/** 行情服务器Http端口（历史K线文件） */
 	private int httpPort;
-	/** Http协议头，为空时为http */
+	/** 协议代码（同框架的Config.SCHEME）：2为https，其余为http */
 	private String scheme;
 
 	/** 汇吧（评论）前置机地址 */
@@ -118,7 +117,7 @@ public class QuotationStartInfoVO {
 	 * 行情服务器的Http地址，如 http://127.0.0.1:8080
 	 */
 	public String getHttpURLPath() {
-		String s = TextUtils.isEmpty(scheme) ? "http" : scheme;
+		String s = "2".equals(scheme) ? "https" : "http";
 		return s + "://" + ip + ":" + httpPort;
 	}
 
