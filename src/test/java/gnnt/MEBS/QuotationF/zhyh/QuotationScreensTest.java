@@ -328,6 +328,8 @@ public class QuotationScreensTest {
     @Test
     public void commodityDetailShowsMinuteLineKLineCyclesWithHistoryAndTradeByTradeList() throws Exception {
         CommodityInfo ag = new CommodityInfo("99992", "AG01");
+        final KLineCommodityData kLine = new KLineCommodityData(); // the K-line page fills the cached data
+        QuotationConnectionService.getInstance().putKLineCommodityData(ag, kLine);
         ActivityController<CommodityDetailActivity> controller = detail();
         CommodityDetailActivity activity = controller.get();
         final MinLineFragment minLine = (MinLineFragment) activity.getSupportFragmentManager().findFragmentByTag(MinLineFragment.TAG);
@@ -345,7 +347,7 @@ public class QuotationScreensTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return files.log.contains("/kline/99992/AG01/day/index.txt") && files.log.contains("/kline/99992/AG01/day/3.txt");
+                return kLine.dayKLine != null && kLine.dayKLine.length > 40;
             }
         });
 
@@ -368,7 +370,6 @@ public class QuotationScreensTest {
         assertEquals(240, service.getMinLineCommodityData(ag).minLineList.size());
         KLineData[] days = service.getKLineCommodityData(ag).dayKLine;
         assertEquals(20240105, days[days.length - 1].date); // today's bar from the quote
-        assertTrue(days.length > 40);
 
         // a minute cycle: today's five-minute bars over the socket, earlier days from files
         new SharedPreferenceUtils(RuntimeEnvironment.getApplication()).setKLineCycle(5); // 15 minutes
@@ -377,17 +378,13 @@ public class QuotationScreensTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return files.log.contains("/kline/99992/AG01/min5/index.txt")
-                    && files.log.contains("/kline/99992/AG01/min5/60.txt");
+                return kLine.min5KLine != null && kLine.min5KLine[0].tradeDayFlag < kLine.todayMin5KLineFileNo
+                    && kLine.min5KLine[kLine.min5KLine.length - 1].tradeDayFlag == kLine.todayMin5KLineFileNo;
             }
         });
-        settle(500);
         controller.pause().stop().destroy();
-        KLineCommodityData kLine = service.getKLineCommodityData(ag);
         KLineData last = kLine.min5KLine[kLine.min5KLine.length - 1];
         assertEquals(202401051500L, last.date);
-        assertEquals(kLine.todayMin5KLineFileNo, last.tradeDayFlag);
-        assertTrue(kLine.min5KLine[0].tradeDayFlag < kLine.todayMin5KLineFileNo);
     }
 
     @Test
@@ -583,15 +580,6 @@ public class QuotationScreensTest {
             if (System.currentTimeMillis() > end) {
                 fail("condition not met");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
-    /** Runs the main looper for a while of real time, for answers still on their way. */
-    private static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
