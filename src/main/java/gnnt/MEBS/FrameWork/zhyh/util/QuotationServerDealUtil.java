@@ -74,6 +74,7 @@ public class QuotationServerDealUtil {
 		share.setQqAppID("YOUR_QQ_APP_ID");
 		share.setWeixinAppID("YOUR_WEIXIN_APP_ID");
 		share.setWeiboAppID("YOUR_WEIBO_APP_ID");
+		quotationVO.setQuotationShareVO(share);
 		
 		quotationVO.setSingleMarket(true);
 		// A market ID greater than 0 means a single-exchange build. Trade types then come from

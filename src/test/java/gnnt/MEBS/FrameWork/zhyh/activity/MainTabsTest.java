@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Adapter;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,6 +26,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.LocalWXAPI;
+import com.tencent.tauth.ShareParams;
+import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,6 +64,7 @@ import gnnt.MEBS.FrameWork.zhyh.view.NoScrollGridView;
 import gnnt.MEBS.FrameWork.zhyh.view.PollViewPager;
 import gnnt.MEBS.FrameWork.zhyh.view.ViewPagerIndicator;
 import gnnt.MEBS.QuotationF.zhyh.QuotationManager;
+import gnnt.MEBS.QuotationF.zhyh.activity.CommodityDetailActivity;
 import gnnt.MEBS.QuotationF.zhyh.adapter.BreedQuoteAdapter;
 import gnnt.MEBS.QuotationF.zhyh.adapter.MyCommodityAdapter;
 import gnnt.MEBS.QuotationF.zhyh.view.MultiQuoteView;
@@ -250,6 +259,30 @@ public class MainTabsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the charts' text metrics
+    public void quoteDetailSharesTheCommodityPageToWeChatAndQQ() throws Exception {
+        main.findViewById(R.id.rdbtn_hq).performClick();
+        app.settle();
+        final ListView board = ((MultiQuoteView) main.findViewById(R.id.multiQuoteView)).getQuotationListView();
+        waitFor(new AppDriver.Condition() {
+            @Override
+            public boolean holds() {
+                return board.getAdapter().getCount() > 0 && board.getAdapter().getItem(0) != null;
+            }
+        });
+        shadowOf(board).performItemClick(0);
+        Activity detail = app.runUntilOnTop(CommodityDetailActivity.class);
+        String page = "/zhyh_hq.html?marketID=99992&commodityID=AG01";
+
+        share(detail, 1); // 微信好友
+        SendMessageToWX.Req wx = LocalWXAPI.getLastShare();
+        assertEquals(SendMessageToWX.Req.WXSceneSession, wx.scene);
+        assertTrue(((WXWebpageObject) wx.message.mediaObject).webpageUrl.endsWith(page));
+        share(detail, 2); // QQ
+        assertTrue(Tencent.getLastQQShare().getString(ShareParams.TARGET_URL).endsWith(page));
+    }
+
+    @Test
     public void tradeTabShowsTheTradingLogin() throws Exception {
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_bottom);
         assertEquals(R.id.rdbtn_trade, tabs.getCheckedRadioButtonId());
@@ -355,6 +388,16 @@ public class MainTabsTest {
     private FunctionAreaFragment functionArea() {
         FragmentManager home = homeManager().getChildFragmentManager().findFragmentByTag("HomeFragment").getChildFragmentManager();
         return (FunctionAreaFragment) home.findFragmentById(R.id.fragment_function_area);
+    }
+
+    /** The title's more button, 分享 in its popup, then a platform of the share panel. */
+    private static void share(Activity detail, int platform) {
+        detail.findViewById(gnnt.MEBS.QuotationF.zhyh.R.id.imgBtn_refresh).performClick();
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(more.isShowing());
+        more.getContentView().findViewById(gnnt.MEBS.QuotationF.zhyh.R.id.txtShare).performClick();
+        GridView panel = (GridView) ShadowDialog.getLatestDialog().findViewById(gnnt.MEBS.shareSDK.R.id.grid_platform);
+        panel.performItemClick(panel.getAdapter().getView(platform, null, panel), platform, platform);
     }
 
     private Intent nextStarted() {
