@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.InvocationHandler;
@@ -52,6 +53,7 @@ import gnnt.MEBS.QuotationF.zhyh.adapter.MyCommodityAdapter;
 import gnnt.MEBS.QuotationF.zhyh.fragment.BillDetailFragment;
 import gnnt.MEBS.QuotationF.zhyh.fragment.MinLineFragment;
 import gnnt.MEBS.QuotationF.zhyh.service.QuotationConnectionService;
+import gnnt.MEBS.QuotationF.zhyh.test.TestLoginActivity;
 import gnnt.MEBS.QuotationF.zhyh.test.TestMainActivity;
 import gnnt.MEBS.QuotationF.zhyh.utils.SearchHistoryUtils;
 import gnnt.MEBS.QuotationF.zhyh.utils.SharedPreferenceUtils;
@@ -70,7 +72,9 @@ import gnnt.MEBS.QuotationF.zhyh.vo.response.MyCommodityResponseVO;
 import gnnt.MEBS.QuotationF.zhyh.vo.response.ResponseVO;
 import gnnt.MEBS.QuotationF.zhyh.vo.response.SortNewResponseVO;
 import gnnt.MEBS.TableListView.TableListView;
+import gnnt.MEBS.FrameWork.zhyh.Constants;
 import gnnt.MEBS.gnntUtil.tools.Path;
+import stubserver.FrameworkServlets;
 import stubserver.QuotationFeed;
 import stubserver.QuotationFiles;
 import stubserver.StubServer;
@@ -478,6 +482,44 @@ public class QuotationScreensTest {
         assertEquals(QuotationConnectionService.PAGE_MULTI_QUOTE, QuotationConnectionService.getInstance().getCurPage());
         assertEquals(2, manager.getStyle(activity));
         assertEquals(0, manager.getAskDataForTimeSpace(activity));
+    }
+
+    @Test
+    public void testLauncherLogsInOnTheFrameworkServerAndOpensTheQuotationScreens() throws Exception {
+        FrameworkServlets.install(files).setQuotationServer(feed.getPort(), files.getPort());
+        Constants.ZYHCOMMUNICATE_URL = files.url(FrameworkServlets.ZYH_PATH);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TestLoginActivity.class);
+        TestLoginActivity login = Robolectric.buildActivity(TestLoginActivity.class, start).setup().get();
+        ((EditText) login.findViewById(R.id.hq_edt_name)).setText("demo");
+        EditText password = (EditText) login.findViewById(R.id.hq_edt_password);
+        password.setText("demo123");
+        login.findViewById(R.id.hq_btn_login).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
+        assertEquals("密码错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        password.setText("demo1234");
+        login.findViewById(R.id.hq_btn_login).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(login).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        TestMainActivity main = Robolectric.buildActivity(TestMainActivity.class, next[0]).setup().get();
+        final ListView board = ((MultiQuoteView) main.findViewById(R.id.multiQuoteView)).getQuotationListView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return board.getAdapter().getCount() == 8 && board.getAdapter().getItem(0) != null;
+            }
+        });
     }
 
     private ActivityController<CommodityDetailActivity> detail() {

@@ -33,8 +33,8 @@ public class ServiceUrlAdapter extends BaseAdapter {
     private int mChecked = 0;
 
     public ServiceUrlAdapter() {
-        mList.add(new ServiceUrl("正式环境", Constants.ZHYHCOMMUNICATE_URL));
-        mList.add(new ServiceUrl("测试环境", Constants.TestUrl.ZHYHCOMMUNICATE_URL));
+        mList.add(new ServiceUrl("正式环境", Constants.ZYHCOMMUNICATE_URL));
+        mList.add(new ServiceUrl("测试环境", Constants.TestUrl.ZYHCOMMUNICATE_URL));
     }
 
     public void setChecked(int position) {
