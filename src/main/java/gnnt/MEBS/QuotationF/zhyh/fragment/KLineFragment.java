@@ -229,8 +229,14 @@ public class KLineFragment extends BaseGraphFragment {
                 }
                 break;
             case 2:
+                // K线要有报价才合成，先到的K线（如日线目录）等到第一个报价时重新生成
+                boolean firstQuote = mData.quote == null;
                 mData.quote = mQuote;
-                redraw(KLineView.QUOTE_DATA);
+                if (firstQuote) {
+                    redrawKLine();
+                } else {
+                    redraw(KLineView.QUOTE_DATA);
+                }
                 break;
             case 3:
                 CommodityPropertyResponseVO.CommodityProperty property = mConnectionService.getCommodityPropertyTable().get(mCommodityInfo);

@@ -65,6 +65,9 @@ import gnnt.MEBS.FrameWork.zhyh.view.PollViewPager;
 import gnnt.MEBS.FrameWork.zhyh.view.ViewPagerIndicator;
 import gnnt.MEBS.QuotationF.zhyh.QuotationManager;
 import gnnt.MEBS.QuotationF.zhyh.activity.CommodityDetailActivity;
+import gnnt.MEBS.QuotationF.zhyh.service.QuotationConnectionService;
+import gnnt.MEBS.QuotationF.zhyh.vo.CommodityInfo;
+import gnnt.MEBS.QuotationF.zhyh.vo.KLineCommodityData;
 import gnnt.MEBS.QuotationF.zhyh.adapter.BreedQuoteAdapter;
 import gnnt.MEBS.QuotationF.zhyh.adapter.MyCommodityAdapter;
 import gnnt.MEBS.QuotationF.zhyh.view.MultiQuoteView;
@@ -260,18 +263,22 @@ public class MainTabsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the charts' text metrics
-    public void quoteDetailSharesTheCommodityPageToWeChatAndQQ() throws Exception {
-        main.findViewById(R.id.rdbtn_hq).performClick();
-        app.settle();
-        final ListView board = ((MultiQuoteView) main.findViewById(R.id.multiQuoteView)).getQuotationListView();
+    public void quoteDetailKLineLoadsTheDayHistoryFromTheFileServerTheFrameworkNames() throws Exception {
+        final KLineCommodityData kLine = new KLineCommodityData(); // the K-line page fills the cached data
+        QuotationConnectionService.getInstance().putKLineCommodityData(new CommodityInfo("99992", "AG01"), kLine);
+        openDetail().mViewPager.setCurrentItem(1);
         waitFor(new AppDriver.Condition() {
             @Override
             public boolean holds() {
-                return board.getAdapter().getCount() > 0 && board.getAdapter().getItem(0) != null;
+                return kLine.dayKLine != null && kLine.dayKLine.length > 40;
             }
         });
-        shadowOf(board).performItemClick(0);
-        Activity detail = app.runUntilOnTop(CommodityDetailActivity.class);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the charts' text metrics
+    public void quoteDetailSharesTheCommodityPageToWeChatAndQQ() throws Exception {
+        Activity detail = openDetail();
         String page = "/zhyh_hq.html?marketID=99992&commodityID=AG01";
 
         share(detail, 1); // 微信好友
@@ -388,6 +395,21 @@ public class MainTabsTest {
     private FunctionAreaFragment functionArea() {
         FragmentManager home = homeManager().getChildFragmentManager().findFragmentByTag("HomeFragment").getChildFragmentManager();
         return (FunctionAreaFragment) home.findFragmentById(R.id.fragment_function_area);
+    }
+
+    /** The detail page of the quote board's first row (AG01). */
+    private CommodityDetailActivity openDetail() throws Exception {
+        main.findViewById(R.id.rdbtn_hq).performClick();
+        app.settle();
+        final ListView board = ((MultiQuoteView) main.findViewById(R.id.multiQuoteView)).getQuotationListView();
+        waitFor(new AppDriver.Condition() {
+            @Override
+            public boolean holds() {
+                return board.getAdapter().getCount() > 0 && board.getAdapter().getItem(0) != null;
+            }
+        });
+        shadowOf(board).performItemClick(0);
+        return app.runUntilOnTop(CommodityDetailActivity.class);
     }
 
     /** The title's more button, 分享 in its popup, then a platform of the share panel. */
