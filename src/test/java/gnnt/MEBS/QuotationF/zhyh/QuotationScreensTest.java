@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.InvocationHandler;
@@ -52,6 +53,7 @@ import gnnt.MEBS.QuotationF.zhyh.adapter.MyCommodityAdapter;
 import gnnt.MEBS.QuotationF.zhyh.fragment.BillDetailFragment;
 import gnnt.MEBS.QuotationF.zhyh.fragment.MinLineFragment;
 import gnnt.MEBS.QuotationF.zhyh.service.QuotationConnectionService;
+import gnnt.MEBS.QuotationF.zhyh.test.TestLoginActivity;
 import gnnt.MEBS.QuotationF.zhyh.test.TestMainActivity;
 import gnnt.MEBS.QuotationF.zhyh.utils.SearchHistoryUtils;
 import gnnt.MEBS.QuotationF.zhyh.utils.SharedPreferenceUtils;
@@ -70,7 +72,9 @@ import gnnt.MEBS.QuotationF.zhyh.vo.response.MyCommodityResponseVO;
 import gnnt.MEBS.QuotationF.zhyh.vo.response.ResponseVO;
 import gnnt.MEBS.QuotationF.zhyh.vo.response.SortNewResponseVO;
 import gnnt.MEBS.TableListView.TableListView;
+import gnnt.MEBS.FrameWork.zhyh.Constants;
 import gnnt.MEBS.gnntUtil.tools.Path;
+import stubserver.FrameworkServlets;
 import stubserver.QuotationFeed;
 import stubserver.QuotationFiles;
 import stubserver.StubServer;
@@ -108,6 +112,7 @@ public class QuotationScreensTest {
         startInfo.setIp("127.0.0.1");
         startInfo.setSocketPort(feed.getPort());
         startInfo.setHttpPort(files.getPort());
+        startInfo.setScheme(gnnt.MEBS.FrameWork.zhyh.Config.SCHEME); // the framework's scheme code
         startInfo.setTradeTypes(new int[]{1, 3, 4});
         startInfo.setMarketList(new ArrayList<>(Arrays.asList(market("99992", "示范现货", 1), market("10005", "示范指数", 3))));
         QuotationManager.getInstance().init(null, startInfo);
@@ -327,6 +332,8 @@ public class QuotationScreensTest {
     @Test
     public void commodityDetailShowsMinuteLineKLineCyclesWithHistoryAndTradeByTradeList() throws Exception {
         CommodityInfo ag = new CommodityInfo("99992", "AG01");
+        final KLineCommodityData kLine = new KLineCommodityData(); // the K-line page fills the cached data
+        QuotationConnectionService.getInstance().putKLineCommodityData(ag, kLine);
         ActivityController<CommodityDetailActivity> controller = detail();
         CommodityDetailActivity activity = controller.get();
         final MinLineFragment minLine = (MinLineFragment) activity.getSupportFragmentManager().findFragmentByTag(MinLineFragment.TAG);
@@ -344,7 +351,7 @@ public class QuotationScreensTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return files.log.contains("/kline/99992/AG01/day/index.txt") && files.log.contains("/kline/99992/AG01/day/3.txt");
+                return kLine.dayKLine != null && kLine.dayKLine.length > 40;
             }
         });
 
@@ -367,7 +374,6 @@ public class QuotationScreensTest {
         assertEquals(240, service.getMinLineCommodityData(ag).minLineList.size());
         KLineData[] days = service.getKLineCommodityData(ag).dayKLine;
         assertEquals(20240105, days[days.length - 1].date); // today's bar from the quote
-        assertTrue(days.length > 40);
 
         // a minute cycle: today's five-minute bars over the socket, earlier days from files
         new SharedPreferenceUtils(RuntimeEnvironment.getApplication()).setKLineCycle(5); // 15 minutes
@@ -376,17 +382,13 @@ public class QuotationScreensTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return files.log.contains("/kline/99992/AG01/min5/index.txt")
-                    && files.log.contains("/kline/99992/AG01/min5/60.txt");
+                return kLine.min5KLine != null && kLine.min5KLine[0].tradeDayFlag < kLine.todayMin5KLineFileNo
+                    && kLine.min5KLine[kLine.min5KLine.length - 1].tradeDayFlag == kLine.todayMin5KLineFileNo;
             }
         });
-        settle(500);
         controller.pause().stop().destroy();
-        KLineCommodityData kLine = service.getKLineCommodityData(ag);
         KLineData last = kLine.min5KLine[kLine.min5KLine.length - 1];
         assertEquals(202401051500L, last.date);
-        assertEquals(kLine.todayMin5KLineFileNo, last.tradeDayFlag);
-        assertTrue(kLine.min5KLine[0].tradeDayFlag < kLine.todayMin5KLineFileNo);
     }
 
     @Test
@@ -480,6 +482,44 @@ public class QuotationScreensTest {
         assertEquals(QuotationConnectionService.PAGE_MULTI_QUOTE, QuotationConnectionService.getInstance().getCurPage());
         assertEquals(2, manager.getStyle(activity));
         assertEquals(0, manager.getAskDataForTimeSpace(activity));
+    }
+
+    @Test
+    public void testLauncherLogsInOnTheFrameworkServerAndOpensTheQuotationScreens() throws Exception {
+        FrameworkServlets.install(files).setQuotationServer(feed.getPort(), files.getPort());
+        Constants.ZYHCOMMUNICATE_URL = files.url(FrameworkServlets.ZYH_PATH);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TestLoginActivity.class);
+        TestLoginActivity login = Robolectric.buildActivity(TestLoginActivity.class, start).setup().get();
+        ((EditText) login.findViewById(R.id.hq_edt_name)).setText("demo");
+        EditText password = (EditText) login.findViewById(R.id.hq_edt_password);
+        password.setText("demo123");
+        login.findViewById(R.id.hq_btn_login).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
+        assertEquals("密码错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        password.setText("demo1234");
+        login.findViewById(R.id.hq_btn_login).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(login).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        TestMainActivity main = Robolectric.buildActivity(TestMainActivity.class, next[0]).setup().get();
+        final ListView board = ((MultiQuoteView) main.findViewById(R.id.multiQuoteView)).getQuotationListView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return board.getAdapter().getCount() == 8 && board.getAdapter().getItem(0) != null;
+            }
+        });
     }
 
     private ActivityController<CommodityDetailActivity> detail() {
@@ -582,15 +622,6 @@ public class QuotationScreensTest {
             if (System.currentTimeMillis() > end) {
                 fail("condition not met");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
-    /** Runs the main looper for a while of real time, for answers still on their way. */
-    private static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
