@@ -2,6 +2,7 @@ package gnnt.MEBS.FrameWork.zhyh;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -25,8 +27,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import gnnt.MEBS.FrameWork.R;
+import gnnt.MEBS.FrameWork.zhyh.activity.MainActivity;
 import gnnt.MEBS.FrameWork.zhyh.service.MainService;
 import gnnt.MEBS.FrameWork.zhyh.util.ActivitysManager;
+import gnnt.MEBS.FrameWork.zhyh.util.SharedPreferenceUtils;
+import gnnt.MEBS.QuotationF.zhyh.activity.CommodityDetailActivity;
+import gnnt.MEBS.QuotationF.zhyh.view.MultiQuoteView;
 import stubserver.FrameworkServlets;
 import stubserver.StubServer;
 import stubserver.TradeServlets;
@@ -93,6 +100,29 @@ public class AppDriver {
         Constants.TRADEMANAGERMENT_PWD_FORGET_URL = server.url(TradeServlets.PWD_FORGET_PATH);
         Constants.QR_ADDRESS = server.url("/uic-front/register.html?referfirmid=");
         Constants.NOTICE_URL = server.url("/uic-front/notice.html");
+    }
+
+    /** A user who has agreed to the terms, seen the guide and granted storage. */
+    public void returningUser() {
+        SharedPreferenceUtils sp = new SharedPreferenceUtils(RuntimeEnvironment.getApplication());
+        sp.setAgreeTerms();
+        sp.setFistLoad(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The 行情 tab of the main page, then the detail page of the quote board's first row (AG01). */
+    public CommodityDetailActivity openCommodityDetail(MainActivity main) throws Exception {
+        main.findViewById(R.id.rdbtn_hq).performClick();
+        settle();
+        final ListView board = ((MultiQuoteView) main.findViewById(R.id.multiQuoteView)).getQuotationListView();
+        runUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return board.getAdapter().getCount() > 0 && board.getAdapter().getItem(0) != null;
+            }
+        }, 30000);
+        shadowOf(board).performItemClick(0);
+        return runUntilOnTop(CommodityDetailActivity.class);
     }
 
     /**

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -64,7 +63,6 @@ import gnnt.MEBS.FrameWork.zhyh.view.NoScrollGridView;
 import gnnt.MEBS.FrameWork.zhyh.view.PollViewPager;
 import gnnt.MEBS.FrameWork.zhyh.view.ViewPagerIndicator;
 import gnnt.MEBS.QuotationF.zhyh.QuotationManager;
-import gnnt.MEBS.QuotationF.zhyh.activity.CommodityDetailActivity;
 import gnnt.MEBS.QuotationF.zhyh.service.QuotationConnectionService;
 import gnnt.MEBS.QuotationF.zhyh.vo.CommodityInfo;
 import gnnt.MEBS.QuotationF.zhyh.vo.KLineCommodityData;
@@ -91,11 +89,8 @@ public class MainTabsTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        SharedPreferenceUtils sp = new SharedPreferenceUtils(RuntimeEnvironment.getApplication());
-        sp.setAgreeTerms();
-        sp.setFistLoad(false);
-        sp.setPinsCode("P-DEMO-0001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.returningUser();
+        new SharedPreferenceUtils(RuntimeEnvironment.getApplication()).setPinsCode("P-DEMO-0001");
         app.launch();
         main = app.runUntilOnTop(MainActivity.class);
     }
@@ -266,7 +261,7 @@ public class MainTabsTest {
     public void quoteDetailKLineLoadsTheDayHistoryFromTheFileServerTheFrameworkNames() throws Exception {
         final KLineCommodityData kLine = new KLineCommodityData(); // the K-line page fills the cached data
         QuotationConnectionService.getInstance().putKLineCommodityData(new CommodityInfo("99992", "AG01"), kLine);
-        openDetail().mViewPager.setCurrentItem(1);
+        app.openCommodityDetail(main).mViewPager.setCurrentItem(1);
         waitFor(new AppDriver.Condition() {
             @Override
             public boolean holds() {
@@ -278,7 +273,7 @@ public class MainTabsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the charts' text metrics
     public void quoteDetailSharesTheCommodityPageToWeChatAndQQ() throws Exception {
-        Activity detail = openDetail();
+        Activity detail = app.openCommodityDetail(main);
         String page = "/zhyh_hq.html?marketID=99992&commodityID=AG01";
 
         share(detail, 1); // 微信好友
@@ -395,21 +390,6 @@ public class MainTabsTest {
     private FunctionAreaFragment functionArea() {
         FragmentManager home = homeManager().getChildFragmentManager().findFragmentByTag("HomeFragment").getChildFragmentManager();
         return (FunctionAreaFragment) home.findFragmentById(R.id.fragment_function_area);
-    }
-
-    /** The detail page of the quote board's first row (AG01). */
-    private CommodityDetailActivity openDetail() throws Exception {
-        main.findViewById(R.id.rdbtn_hq).performClick();
-        app.settle();
-        final ListView board = ((MultiQuoteView) main.findViewById(R.id.multiQuoteView)).getQuotationListView();
-        waitFor(new AppDriver.Condition() {
-            @Override
-            public boolean holds() {
-                return board.getAdapter().getCount() > 0 && board.getAdapter().getItem(0) != null;
-            }
-        });
-        shadowOf(board).performItemClick(0);
-        return app.runUntilOnTop(CommodityDetailActivity.class);
     }
 
     /** The title's more button, 分享 in its popup, then a platform of the share panel. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -63,11 +62,8 @@ public class MemberScreensTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        SharedPreferenceUtils sp = new SharedPreferenceUtils(RuntimeEnvironment.getApplication());
-        sp.setAgreeTerms();
-        sp.setFistLoad(false);
-        sp.setPinsCode("P-DEMO-0001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.returningUser();
+        new SharedPreferenceUtils(RuntimeEnvironment.getApplication()).setPinsCode("P-DEMO-0001");
         app.launch();
         // 启动时先显示欢迎广告；第一次运行较慢，多等一会
         app.runUntil(new AppDriver.Condition() {

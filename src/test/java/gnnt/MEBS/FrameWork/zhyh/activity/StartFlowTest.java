@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -118,7 +117,7 @@ public class StartFlowTest {
     public void newerVersionOffersUpdateAndForcedOneBlocks() throws Exception {
         app.framework.set("version.no", "2");
         app.framework.set("version.name", "2.0");
-        returningUser();
+        app.returningUser();
         app.launch();
         AlertDialog offer = (AlertDialog) app.runUntilDialog();
         assertEquals("发现新版本 2.0，是否更新？", shadowOf(offer).getMessage().toString());
@@ -140,7 +139,7 @@ public class StartFlowTest {
     @Test
     public void maintenanceShowsSystemUpdatePage() throws Exception {
         app.framework.set("bootstrap.status", "1");
-        returningUser();
+        app.returningUser();
         app.launch();
         SystemUpdateActivity page = app.runUntilOnTop(SystemUpdateActivity.class);
         WebView web = (WebView) page.findViewById(R.id.webViewSystemUpdate);
@@ -270,22 +269,14 @@ public class StartFlowTest {
         assertFalse(poll.isAlive());
     }
 
-    /** A user who has agreed to the terms, seen the guide and granted storage. */
-    private void returningUser() {
-        SharedPreferenceUtils sp = new SharedPreferenceUtils(RuntimeEnvironment.getApplication());
-        sp.setAgreeTerms();
-        sp.setFistLoad(false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     private LoginActivity startAsReturningUser() throws Exception {
-        returningUser();
+        app.returningUser();
         app.launch();
         return app.runUntilOnTop(LoginActivity.class);
     }
 
     private void startWithPins(String pins) throws Exception {
-        returningUser();
+        app.returningUser();
         new SharedPreferenceUtils(RuntimeEnvironment.getApplication()).setPinsCode(pins);
         app.launch();
     }

@@ -3,7 +3,6 @@ package gnnt.MEBS.FrameWork.zhyh.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -35,9 +33,6 @@ import java.util.List;
 
 import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.AppDriver;
-import gnnt.MEBS.FrameWork.zhyh.util.SharedPreferenceUtils;
-import gnnt.MEBS.QuotationF.zhyh.activity.CommodityDetailActivity;
-import gnnt.MEBS.QuotationF.zhyh.view.MultiQuoteView;
 import gnnt.MEBS.Sale.m6.fragment.PendingOrderFragment;
 import gnnt.MEBS.TransactionManagement.zhyh.fragment.TradeMainFragment;
 import gnnt.MEBS.bankinterfacem6.zhyh.fragment.outInFund.FrameOutInFundFragment;
@@ -54,10 +49,7 @@ public class TradeFromMainPageTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        SharedPreferenceUtils sp = new SharedPreferenceUtils(RuntimeEnvironment.getApplication());
-        sp.setAgreeTerms();
-        sp.setFistLoad(false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.returningUser();
         app.launch();
         LoginActivity login = app.runUntilOnTop(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_username)).setText("demo");
@@ -129,17 +121,7 @@ public class TradeFromMainPageTest {
     public void theCommodityPagesTradeButtonOpensTheSaleListingsOfThatCommodity() throws Exception {
         tradingLogin("111111");
         awaitShown(TradeMainFragment.class);
-        main.findViewById(R.id.rdbtn_hq).performClick();
-        app.settle();
-        final ListView board = ((MultiQuoteView) main.findViewById(R.id.multiQuoteView)).getQuotationListView();
-        waitFor(new AppDriver.Condition() {
-            @Override
-            public boolean holds() {
-                return board.getAdapter().getCount() > 0 && board.getAdapter().getItem(0) != null;
-            }
-        });
-        board.performItemClick(null, 0, 0);
-        app.runUntilOnTop(CommodityDetailActivity.class).findViewById(R.id.ll_trade).performClick();
+        app.openCommodityDetail(main).findViewById(R.id.ll_trade).performClick();
         PendingOrderFragment listings = awaitShown(PendingOrderFragment.class);
         assertEquals("AG01", listings.getArguments().getString("commodityID"));
         assertEquals("7007", text(row(listings), gnnt.MEBS.Sale.m6.R.id.tv_pending_no));
