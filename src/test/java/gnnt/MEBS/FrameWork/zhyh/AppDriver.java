@@ -23,7 +23,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +47,9 @@ import stubserver.TradeServlets;
  * request) while running the main looper.
  */
 public class AppDriver {
+    /** As on a device, a spinner reports a selection at layout and only when it changed. */
+    private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
+
     public final StubServer server;
     public final FrameworkServlets framework;
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
@@ -53,6 +58,7 @@ public class AppDriver {
     private Object quotationFeed;
 
     public AppDriver() throws Exception {
+        System.setProperty(REAL_SPINNER, "true");
         // 外部存储已挂载（设备号保存在外部缓存目录）
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = new StubServer();
@@ -171,7 +177,7 @@ public class AppDriver {
 
     /**
      * Runs the main looper one task at a time, doing the system's part after each, until the
-     * condition holds (or fails after the timeout).
+     * condition holds (or fails after the timeout). The device clock moves on while the looper is idle.
      */
     public void runUntil(Condition condition, long timeoutMillis) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -187,7 +193,9 @@ public class AppDriver {
             if (!looper.isIdle()) {
                 looper.runOneTask();
             } else {
+                // device time passes while the app waits, so its delayed tasks come due
                 Thread.sleep(10);
+                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
             }
         }
     }
@@ -345,6 +353,7 @@ public class AppDriver {
             ActivitysManager.getActivityStack().clear();
         }
         MemoryData.getInstance().destroy();
+        System.clearProperty(REAL_SPINNER);
         server.stop();
         if (quotationFeed != null) {
             try {
