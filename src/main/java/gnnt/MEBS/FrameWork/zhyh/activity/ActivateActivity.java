@@ -259,7 +259,7 @@ public class ActivateActivity extends BaseActivity {
         // The phone is validated only when none is bound. The pattern requires 11 digits starting
         // with 1, e.g. "13800000000".
         if (TextUtils.isEmpty(bindPhone)) {
-            // This local shadows the field phone. Line 236 and line 247 read the field, which
+            // This local shadows the field phone. The mismatch check below reads the field, which
             // holds the number used when the code was requested.
             String phone = etPhone.getText().toString();
 
@@ -296,9 +296,9 @@ public class ActivateActivity extends BaseActivity {
         zyhActiveRequestVO.setDeviceID(ReadDeviceID.getReadDeviceID(this));
         zyhActiveRequestVO.setMarketID(MemoryData.getInstance().getMarketID());
         if (TextUtils.isEmpty(bindPhone)) {
-            // Sends the field phone, not the text just validated. Line 236 guarantees the two are
-            // equal whenever the field is set.
-            zyhActiveRequestVO.setPhone(phone);
+            // Sends the text just validated. The mismatch check guarantees it equals the field
+            // whenever the field is set.
+            zyhActiveRequestVO.setPhone(etPhone.getText().toString());
         }
         zyhActiveRequestVO.setSessionID(MemoryData.getInstance().getLogonUserInfo().getUserSessionID());
         zyhActiveRequestVO.setUserID(MemoryData.getInstance().getLogonUserInfo().getUserID());
