@@ -199,9 +199,11 @@ public class EconomicObservationActivity extends BaseActivity
 		}
 		mRadioGroupNav.setOnCheckedChangeListener(onNavCheckedChangedListener);
 		mRadioGroupNav.clearCheck();
-		// With an empty marketList there is no child, setChecked throws inside the try, and
-		// measure then fails on a null button.
+		// With an empty marketList there is no child, so nothing is checked or measured.
 		RadioButton rb = (RadioButton) mRadioGroupNav.getChildAt(0);
+		if (rb == null) {
+			return;
+		}
 		try {
 			rb.setChecked(true);
 			rb.setTextSize(TITLE_SIZE_CHECKED);
