@@ -248,7 +248,7 @@ public class EconomicObservationSetActivity extends BaseActivity implements OnCl
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				toBack();
-				break;
+				return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
