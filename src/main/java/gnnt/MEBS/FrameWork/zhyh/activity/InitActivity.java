@@ -299,9 +299,9 @@ public class InitActivity extends BaseActivity {
 				Config.SCHEME = "1";
 			}
 
-			if ("2".equals(type)) {
+			if ("2".equals(type) && mZyhUrlHttps != null) {
 				Constants.ZYHCOMMUNICATE_URL = mZyhUrlHttps;
-			} else {
+			} else if (mZyhUrlHttp != null) {
 				Constants.ZYHCOMMUNICATE_URL = mZyhUrlHttp;
 			}
 
@@ -637,8 +637,8 @@ public class InitActivity extends BaseActivity {
 									}
 								});
 								spUtils.setWelcomeADIndex(adIndex + 1);
-								threadSleep();
 							}
+							threadSleep();
 						}
 					}
 				}
@@ -1164,28 +1164,28 @@ public class InitActivity extends BaseActivity {
 					if (quotationServerInfoResponseVO.getResultList() != null
 							&& quotationServerInfoResponseVO.getResultList().getQuotationServerInfoList() != null) {
 						MemoryData.getInstance().setQuotationServerInfos(new ArrayList<CustomMarketResponseVO.QResultInfo>(quotationServerInfoResponseVO.getResultList().getQuotationServerInfoList()));
-
-						final QuotationServerDealUtil util = new QuotationServerDealUtil(
-								InitActivity.this);
-						final QuotationManager manager = QuotationManager.getInstance();
-						manager.init(I_FrameworkInterfaceDao.getInstance(),
-								util.initQuotationStartInfo());
-
-						new ZyhBmiUtil().getZyhBmi(MemoryData.getInstance().getLogonUserInfo()
-								.getUserID(), getActivity(), new Thread() {
-							public void run() {
-								util.setDefaultMarket(manager);
-								mIntent.setClass(InitActivity.this, MainActivity.class);
-								// 有欢迎页广告时先显示广告，再进入主界面
-								if (Constants.isSupportAdvertising) {
-									getWelcomeAD();
-								} else {
-									startActivity(mIntent);
-									finish();
-								}
-							}
-						});
 					}
+
+					final QuotationServerDealUtil util = new QuotationServerDealUtil(
+							InitActivity.this);
+					final QuotationManager manager = QuotationManager.getInstance();
+					manager.init(I_FrameworkInterfaceDao.getInstance(),
+							util.initQuotationStartInfo());
+
+					new ZyhBmiUtil().getZyhBmi(MemoryData.getInstance().getLogonUserInfo()
+							.getUserID(), getActivity(), new Thread() {
+						public void run() {
+							util.setDefaultMarket(manager);
+							mIntent.setClass(InitActivity.this, MainActivity.class);
+							// 有欢迎页广告时先显示广告，再进入主界面
+							if (Constants.isSupportAdvertising) {
+								getWelcomeAD();
+							} else {
+								startActivity(mIntent);
+								finish();
+							}
+						}
+					});
 				} else {
 					GnntLog.e(tag, "获取行情信息协议"
 							+ quotationServerInfoResponseVO.getResult().getRetMessage());

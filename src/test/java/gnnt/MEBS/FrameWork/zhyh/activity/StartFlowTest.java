@@ -30,9 +30,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.List;
 
 import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.AppDriver;
+import gnnt.MEBS.FrameWork.zhyh.Constants;
 import gnnt.MEBS.FrameWork.zhyh.MemoryData;
 import gnnt.MEBS.FrameWork.zhyh.service.MainService;
 import gnnt.MEBS.FrameWork.zhyh.thread.CheckLogonThread;
@@ -226,6 +228,22 @@ public class StartFlowTest {
                 return Integer.valueOf(1).equals(app.framework.adClicks.get("11"));
             }
         }, 5000);
+    }
+
+    /**
+     * The start carries on when the first config file cannot be had (the second one's reply keeps
+     * the ZYH address) and when the quotation-server reply lists no server.
+     */
+    @Test
+    public void startCarriesOnWithoutFirstConfigOrQuotationServers() throws Exception {
+        Constants.ZYHCOMMUNICATEYUN_URL = app.server.url("/missing.json");
+        startWithPins("P-DEMO-0001");
+        app.runUntilOnTop(MainActivity.class);
+        assertEquals(app.server.url(FrameworkServlets.ZYH_PATH), Constants.ZYHCOMMUNICATE_URL);
+
+        ReflectionHelpers.<List<?>>getField(app.framework, "quotationServers").clear();
+        restart();
+        app.runUntilOnTop(MainActivity.class);
     }
 
     /**
