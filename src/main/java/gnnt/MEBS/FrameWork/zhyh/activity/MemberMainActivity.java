@@ -560,6 +560,8 @@ public class MemberMainActivity extends BaseActivity {
     protected void onResume()
     {
         super.onResume();
+        // Another instance of this screen may have changed the shared ID while this one was hidden.
+        memberID = memberInfo.getMemberID();
 
     }
 
