@@ -1,6 +1,7 @@
 package gnnt.MEBS.FrameWork.zhyh.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -101,7 +102,11 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                     || (url.endsWith(".apk"))) 
         	{ // 用intent启动拨打电话等
         		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        		startActivity(intent);
+        		try {
+        			startActivity(intent);
+        		} catch (ActivityNotFoundException e) {
+        			GnntLog.i(tag, "No activity to open url:" + url);
+        		}
             } 
         	else 
             {
