@@ -2,6 +2,7 @@ package gnnt.MEBS.FrameWork.zhyh.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -103,7 +104,10 @@ public class SpotMallWebActivity extends BaseActivity
       {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
         
-        SpotMallWebActivity.this.startActivity(intent);
+        try {
+          SpotMallWebActivity.this.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
       }
       return true;
     }
@@ -119,7 +123,7 @@ public class SpotMallWebActivity extends BaseActivity
       Intent Intent = new Intent("android.intent.action.GET_CONTENT");
       Intent.addCategory("android.intent.category.OPENABLE");
       Intent.setType(acceptType);
-      Intent i = null;
+      Intent i = SpotMallWebActivity.this.createChooserIntent(new Intent[0]);
       if (acceptType.contains("image")) {
         i = SpotMallWebActivity.this.createChooserIntent(new Intent[] { SpotMallWebActivity.this.createCameraIntent() });
       } else if (acceptType.contains("video")) {
@@ -138,7 +142,7 @@ public class SpotMallWebActivity extends BaseActivity
       Intent Intent = new Intent("android.intent.action.GET_CONTENT");
       Intent.addCategory("android.intent.category.OPENABLE");
       Intent.setType(acceptType);
-      Intent i = null;
+      Intent i = SpotMallWebActivity.this.createChooserIntent(new Intent[0]);
       if (acceptType.contains("image")) {
         i = SpotMallWebActivity.this.createChooserIntent(new Intent[] { SpotMallWebActivity.this.createCameraIntent() });
       } else if (acceptType.contains("video")) {
@@ -217,17 +221,29 @@ public class SpotMallWebActivity extends BaseActivity
         String[] split = docId.split(":");
         
         String selection = "_id=?";
-        String[] selectionArgs = { split[1] };
+        String[] selectionArgs = { split[split.length - 1] };
+        Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        if ("video".equals(split[0])) {
+          contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        } else if ("audio".equals(split[0])) {
+          contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        } else if (!"image".equals(split[0])) {
+          contentUri = uri;
+          selection = null;
+          selectionArgs = null;
+        }
         String column = "_data";
         String[] projection = { column };
         
-        Cursor cursor = mActivity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
+        Cursor cursor = mActivity.getContentResolver().query(contentUri, projection, selection, selectionArgs, null);
         
-        int column_index = cursor.getColumnIndex(projection[0]);
-        if (cursor.moveToFirst()) {
+        int column_index = cursor == null ? -1 : cursor.getColumnIndex(projection[0]);
+        if ((column_index >= 0) && (cursor.moveToFirst())) {
           path = cursor.getString(column_index);
         }
-        cursor.close();
+        if (cursor != null) {
+          cursor.close();
+        }
       }
     }
     else
@@ -377,7 +393,7 @@ public class SpotMallWebActivity extends BaseActivity
     
     public void openFileChooser(ValueCallback<Uri> uploadFile)
     {
-      ((TestWebChromeClient)this.mWrappedClient).openFileChooser(uploadFile);
+      openFileChooser(uploadFile, "");
     }
     
     public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType)
@@ -435,8 +451,8 @@ public class SpotMallWebActivity extends BaseActivity
       }
       if (result == null)
       {
-        File cameraFile = new File(this.mPhotoFilePath);
-        if (cameraFile.isFile()) {
+        File cameraFile = this.mPhotoFilePath == null ? null : new File(this.mPhotoFilePath);
+        if ((cameraFile != null) && (cameraFile.isFile())) {
           result = Uri.fromFile(cameraFile);
         } else {
           hasFile = false;
