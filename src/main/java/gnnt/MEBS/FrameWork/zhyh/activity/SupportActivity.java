@@ -104,7 +104,9 @@ public class SupportActivity extends BaseActivity {
 			mWebView.goBack();
 			return true;
 		}
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
