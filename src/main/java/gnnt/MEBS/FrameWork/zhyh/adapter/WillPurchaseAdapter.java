@@ -129,7 +129,7 @@ public class WillPurchaseAdapter extends BaseAdapter {
             }
         }
 
-        // Any failure while binding, such as a null price, is caught and logged, and the row is
+        // Any failure while binding is caught and logged, and the row is
         // left partly filled instead of crashing the list.
         try {
             switch (type) {
@@ -145,8 +145,9 @@ public class WillPurchaseAdapter extends BaseAdapter {
                     viewHolder3.tvName.setText(list.get(i).info.getShopName());
                     viewHolder3.tvCode.setText(list.get(i).info.getShopCode());
                     // The price is formatted by fmtDouble2 with the unit 元 appended. A null FXJ
-                    // throws and is caught below.
-                    viewHolder3.tvPrice.setText(StrConvertTool.fmtDouble2(list.get(i).info.getFXJ().doubleValue()) + "元");
+                    // shows the "--" placeholder.
+                    viewHolder3.tvPrice.setText(list.get(i).info.getFXJ() == null ? noData
+                            : StrConvertTool.fmtDouble2(list.get(i).info.getFXJ().doubleValue()) + "元");
                     viewHolder3.tvCount.setText(list.get(i).info.getPurchaseCount() + "");
                     viewHolder3.tvStorageCount.setText(list.get(i).info.getRKCount() + "");
                     // An empty or null listing date shows the "--" placeholder.
