@@ -68,7 +68,7 @@ public class AddUserMarketFragment extends BaseFragment {
                 } else {
                     // Each match carries getSrcPos(), its index in marketInfoList, which
                     // modifySrcData set, so matches map back to full MarketInfo entries.
-                    matchMarketData = searchMarket.inputMatch(s.toString());
+                    matchMarketData = searchMarket == null ? new SparseArray<SimpleMarket>() : searchMarket.inputMatch(s.toString());
                     int matchSize = matchMarketData.size();
                     matchMkInfoList.clear();
                     for (int i = 0; i < matchSize; i++) {
