@@ -142,6 +142,7 @@ public class FunctionAreaFragment extends BaseFragment {
                 }
             } else if (repVO instanceof GetBondInfoResponseVO) {
                 GetBondInfoResponseVO getBondInfoResponseVO = (GetBondInfoResponseVO) repVO;
+                list.clear();
                 // The bond tile is added only when retCode is exactly 0 and state is "Y".
                 // getData() still runs either way, which puts the bond tile into the list before
                 // the other tiles are loaded.
