@@ -74,10 +74,12 @@ public class HomeFragment extends BaseFragment {
         tvTitle.setOnClickListener(listener);
         ivCenter.setOnClickListener(listener);
         // Both child fragments are added through the activity's fragment manager into containers
-        // inside this layout. A new pair is added every time the view is created.
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.home_ad, new MainADFragment()).commit();
+        // inside this layout. The pair is added only once, so recreating this view adds no second pair.
+        if (activity.getSupportFragmentManager().findFragmentById(R.id.home_ad) == null)
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.home_ad, new MainADFragment()).commit();
 
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.home_ranklist, new MainRanklistFragment()).commit();
+        if (activity.getSupportFragmentManager().findFragmentById(R.id.home_ranklist) == null)
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.home_ranklist, new MainRanklistFragment()).commit();
 
         setOnReceiveRepVOListener(onReceiveRepVOListener);
         // This local variable hides the field. It looks up SingleInitActivity and finishes it if
