@@ -66,7 +66,7 @@ public class ListSelectMemberFragment extends BaseFragment
   private ImageButton imgBtnClear;
   /**
    * allMemberList backs the default tab. togetherList holds the same members with scores attached.
-   * memberList holds the search keys, built once in initMemberInfo.
+   * memberList holds the search keys, built in initMemberInfo and rebuilt when the member list changes.
    */
   private ArrayList<MemberResponseVO.MemberInfo> allMemberList = new ArrayList();
   private ArrayList<MemberResponseVO.MemberInfo> togetherList = new ArrayList();
@@ -82,6 +82,7 @@ public class ListSelectMemberFragment extends BaseFragment
 
   public static final String LOCAL_MEMBER_SCORE = "local_score";
   private Map<String, String> scoreMap = new HashMap();
+  private boolean scoreRetried = false;
 
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
@@ -218,9 +219,9 @@ public class ListSelectMemberFragment extends BaseFragment
   private void getScoreFromService()
   {
     String scores = MemoryData.getInstance().getScore();
-    // In this branch the adapter's score is not set here. Only the SharedPreferences branch and
-    // the server reply call setScore.
+    // Every branch that finds scores passes them to the adapter with setScore.
     if (!TextUtils.isEmpty(scores)) {
+      this.selectMemberAdapter.setScore(scores);
       dealScores(scores);
       return;
     }
@@ -382,7 +383,7 @@ public class ListSelectMemberFragment extends BaseFragment
       return;
     }
 
-    // On the first load the cached list is saved but the adapter is not given newList here.
+    // On the first load the filtered list is saved and given to the adapter.
     if ((oldList == null) || (oldList.size() <= 0)) {
       ArrayList newList = new ArrayList();
       for (int i = 0; i < memberInfos.size(); i++) {
@@ -391,6 +392,10 @@ public class ListSelectMemberFragment extends BaseFragment
       }
       Collections.sort(newList);
       MemoryData.getInstance().setAllMemberInfoList(getActivity(), newList);
+      this.memberList.clear();
+      initMemberInfo();
+      this.allMemberList = newList;
+      this.selectMemberAdapter.setList(newList);
     } else {
       // Walks backwards so remove(i) doesn't shift entries still to be visited. The == test on
       // getMemberID is only a value test if that getter returns a primitive.
@@ -408,6 +413,9 @@ public class ListSelectMemberFragment extends BaseFragment
       }
       Collections.sort(oldList);
       MemoryData.getInstance().setAllMemberInfoList(getActivity(), oldList);
+      this.memberList.clear();
+      initMemberInfo();
+      this.allMemberList = oldList;
       this.selectMemberAdapter.setList(oldList);
     }
   }
@@ -522,7 +530,7 @@ public class ListSelectMemberFragment extends BaseFragment
           MemoryData.getInstance().setScore(scoreVO.getResult().getScore());
           ListSelectMemberFragment.this.selectMemberAdapter.setScore(scoreVO.getResult().getScore());
           String scores = scoreVO.getResult().getScore();
-          if (scores != null) {
+          if (!TextUtils.isEmpty(scores)) {
             // The same parsing as dealScores. This copy returns early instead of throwing only
             // where split returns null, which never happens.
             String[] strScores = scores.split(";");
@@ -537,9 +545,12 @@ public class ListSelectMemberFragment extends BaseFragment
           }
         }
         else {
-          // A failed score query is retried at once. That re-runs getScoreFromService, which can
-          // issue the request again with no limit.
-          ListSelectMemberFragment.this.getScoreFromService();
+          // A failed score query is retried once. That re-runs getScoreFromService, which can
+          // issue the request again.
+          if (!ListSelectMemberFragment.this.scoreRetried) {
+            ListSelectMemberFragment.this.scoreRetried = true;
+            ListSelectMemberFragment.this.getScoreFromService();
+          }
         }
       }
     }
