@@ -91,6 +91,9 @@ public class MainADFragment extends BaseFragment {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if(getActivity() == null){
+								return;
+							}
 							// A negative retCode leaves the banner as it is. The response from
 							// getResponseVO is used without a null check.
 							if(responseVO.getResult().getRetCode() >= 0){
