@@ -68,11 +68,10 @@ public class MainRanklistFragment extends BaseFragment {
 						int firstShown = 1;
 						int lastHidden = 0;
 						SparseArray<RanklistTop5Fragment> fragmentList = rankAdapter.getFragmentList();
-						// The transaction comes from the activity's manager while the adapter uses
-						// the child manager, so this hide/show acts on fragments the child manager
-						// owns.
-						FragmentTransaction tran = getActivity()
-								.getSupportFragmentManager().beginTransaction();
+						// The transaction comes from the child manager, which the adapter also uses,
+						// so this hide/show acts on fragments that manager owns.
+						FragmentTransaction tran = getChildFragmentManager()
+								.beginTransaction();
 						switch (checkedId) {
 						case R.id.rdbtn_home_issue:
 							viewPager.setCurrentItem(0);
