@@ -52,12 +52,14 @@ public class MemberMainOpenFragment extends BaseFragment {
                     // Runs on a separate thread and reads recordList unguarded, so this list must
                     // not be changed afterwards.
                     dealQueryListToMemory(recordList);
-                    for (QueryOpenRangeResponseVO.QueryOpenRangeInfo record : recordList) {
-                        for (MarketResponseVO.MarketInfo info : marketInfos) {
-                            if (record.getMarketID() != info.getMarketID())
-                                continue;
-                            list.add(record);
-                            break;
+                    if (recordList != null) {
+                        for (QueryOpenRangeResponseVO.QueryOpenRangeInfo record : recordList) {
+                            for (MarketResponseVO.MarketInfo info : marketInfos) {
+                                if (record.getMarketID() != info.getMarketID())
+                                    continue;
+                                list.add(record);
+                                break;
+                            }
                         }
                     }
                     if (list == null || list.isEmpty()) {
@@ -117,7 +119,8 @@ public class MemberMainOpenFragment extends BaseFragment {
             @Override
             public void run() {
                 for (MemberResponseVO.MemberInfo memberInfo : MemoryData.getInstance().getAllMemberInfoList(getActivity())) {
-                    if (memberInfo.getMemberID() != MemberMainActivity.memberID) {
+                    if (memberInfo.getMemberID() != (MemoryData.getInstance().getMemberID() < 0
+                            ? MemberMainActivity.memberID : MemoryData.getInstance().getMemberID())) {
                         continue;
                     }
                     if (results == null || results.size() == 0) {
