@@ -55,8 +55,10 @@ public class RanklistTop5Fragment extends BaseFragment {
             gvChart.setAdapter(timeAdapter);
         }
         gvChart.setFocusable(false);
-        // The polling thread starts here, so every new view starts one more thread. Only the
-        // latest one is kept in the field and stopped in onDestroy.
+        // The polling thread starts here. A thread left from an earlier view is stopped first,
+        // and the current one is stopped in onDestroy.
+        if (thread != null)
+            thread.pleaseStop();
         thread = new RankThread();
         thread.start();
         return rootView;
@@ -213,6 +215,8 @@ public class RanklistTop5Fragment extends BaseFragment {
 
     @Override
     public void onResume() {
+        if (thread != null)
+            thread.restore();
         // Fetches once on resume without posting to rankHandler, so the result appears only with
         // the next message from RankThread.
         new Thread(new Runnable() {
