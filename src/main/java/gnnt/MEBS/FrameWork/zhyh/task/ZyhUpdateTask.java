@@ -3,7 +3,6 @@ package gnnt.MEBS.FrameWork.zhyh.task;
 import android.os.AsyncTask;
 
 import gnnt.MEBS.gnntUtil.log.GnntLog;
-import gnnt.MEBS.gnntUtil.tools.NetWorkFile;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +14,6 @@ import java.security.SecureRandom;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
 
 /**
  * 更新任务
@@ -44,11 +42,11 @@ public class ZyhUpdateTask extends AsyncTask<String, Integer, Boolean> {
 			HttpURLConnection con;
 			if (url.getProtocol().toLowerCase().equals("https")) {
 				SSLContext sc = SSLContext.getInstance("SSL");
-				sc.init(null, new TrustManager[]{new NetWorkFile.TrustAnyTrustManager()},
+				sc.init(null, null,
 						new SecureRandom());
 				con = (HttpsURLConnection) url.openConnection();
 				((HttpsURLConnection) con).setSSLSocketFactory(sc.getSocketFactory());
-				((HttpsURLConnection) con).setHostnameVerifier(new NetWorkFile.TrustAnyHostnameVerifier());
+				((HttpsURLConnection) con).setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 			} else {
 				con = (HttpURLConnection) url.openConnection();
 			}
