@@ -52,6 +52,8 @@ public class PollViewPager extends ViewPager {
         }
         if (MotionEvent.ACTION_UP == ev.getAction()) {
             isPoll = true;
+            mPollHandler.removeMessages(MESSAGE_POLL);
+            mPollHandler.sendEmptyMessageDelayed(MESSAGE_POLL, AD_POLL_DEPALY);
         }
 
         return super.onTouchEvent(ev);
