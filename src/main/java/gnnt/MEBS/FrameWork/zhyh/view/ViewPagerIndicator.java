@@ -52,6 +52,7 @@ public class ViewPagerIndicator extends RadioGroup {
         // Removes any existing dots first, so calling this again rebuilds the group instead of
         // adding more.
         removeAllViews();
+        mMaxPosition = maxPosition;
         if(maxPosition <= 0){
             return;
         }
