@@ -177,9 +177,10 @@ public class MarketResponseVO extends RepVO {
 		public int compareTo(MarketInfo paramT) {
 			if(paramT.getSort() > getSort()){
 				return -1;
-			}else{
+			}else if(paramT.getSort() < getSort()){
 				return 1;
 			}
+			return 0;
 		}
 
 		@Override
