@@ -156,12 +156,11 @@ public class MemberResponseVO extends RepVO {
 		}
 
 		/**
-		 * Never returns 0, even for equal sort numbers, so equal PXH values have no stable
-		 * relative order when sorted.
+		 * Orders by sort number ascending; equal PXH values compare as 0.
 		 */
 		@Override
 		public int compareTo(MemberInfo another) {
-			return another.getSort() > this.getSort() ? -1 : 1;
+			return another.getSort() > this.getSort() ? -1 : (another.getSort() == this.getSort() ? 0 : 1);
 		}
 
 		@Override
