@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 /**
  * HTTP 通讯：把请求包以 XML（UTF-8）POST 到 url，按元素名把应答填进 req.getRepVO()。
@@ -95,6 +96,11 @@ public class HTTPCommunicate {
                 return error(repVO, ERR_HTTP_STATUS, "服务器无应答数据");
             }
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            try {
+                factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            } catch (ParserConfigurationException e) {
+                factory.setExpandEntityReferences(false);
+            }
             Element root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(body)).getDocumentElement();
             ArrayList<Object> path = new ArrayList<Object>();
             fill(repVO, root, path);
