@@ -83,6 +83,17 @@ public class ImageDownloaUtil
 		} catch (Exception e)
 		{
 			Log.w(TAG, "解析流失败:" + e.getMessage());
+		} finally
+		{
+			if (stream != null)
+			{
+				try
+				{
+					stream.close();
+				} catch (IOException ignore)
+				{
+				}
+			}
 		}
 		return bitmap;
 	}
