@@ -182,7 +182,10 @@ public class CommodityDetailActivity extends BaseActivity
 		// -100 marks "no jump page given"; it matches neither 0 nor 7 in the back handlers.
 		mJumpPage = bundle.getInt("mJumpPage", -100);
 		mPageNumber = bundle.getInt("pageNumber", 0);
-		mCurPageNum = mPageNumber;
+		if (savedInstanceState == null)
+		{
+			mCurPageNum = mPageNumber;
+		}
 		mSharedPreferenceUtils = new SharedPreferenceUtils(CommodityDetailActivity.this);
 		
 		if (QuotationManager.getInstance().getMarketInfoById(mMarketID) != null) {
