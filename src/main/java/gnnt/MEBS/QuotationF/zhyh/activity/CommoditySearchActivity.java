@@ -451,7 +451,7 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
             Locale locale = Locale.getDefault();
             // 大写后的关键字只在本地使用，key 需保持原样以便与当前搜索关键字比较
             String upperKey = key.toUpperCase(locale);
-            for (CommodityPropertyResponseVO.CommodityProperty commodityProperty : commodityList)
+            for (CommodityPropertyResponseVO.CommodityProperty commodityProperty : new ArrayList<>(commodityList))
             {
                 String commodityCode = commodityProperty.commodityID;
                 String upperCase = commodityCode.toUpperCase(locale);
