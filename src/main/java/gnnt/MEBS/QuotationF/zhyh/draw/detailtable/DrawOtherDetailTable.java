@@ -767,7 +767,7 @@ public class DrawOtherDetailTable extends BaseDrawDetailTable {
         }
 
         // 卖盘
-        for (int i = 0; (i < showRow) && (quoteData == null || i < quoteData.bsList.size()); i++) {
+        for (int i = 0; (i < showRow) && (quoteData == null || (quoteData.bsList != null && i < quoteData.bsList.size())); i++) {
             // 卖盘文字
             pu = new TextPaintUnit();
             // bsNum has five entries, so showRow above 5 with five or more levels throws
@@ -816,7 +816,7 @@ public class DrawOtherDetailTable extends BaseDrawDetailTable {
         }
 
         // 买盘
-        for (int i = 0; (i < showRow) && (quoteData == null || i < quoteData.bsList.size()); i++) {
+        for (int i = 0; (i < showRow) && (quoteData == null || (quoteData.bsList != null && i < quoteData.bsList.size())); i++) {
             // 买盘文字
             pu = new TextPaintUnit();
             pu.text = mResources.getString(R.string.hq_other_buy) + bsNum[i];
