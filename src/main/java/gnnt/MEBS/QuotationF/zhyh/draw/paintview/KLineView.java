@@ -2431,6 +2431,10 @@ public class KLineView
     @Override
     public void onLongPress(MotionEvent e)
     {
+        if (this.mDetailTableRect == null)
+        {
+            return;
+        }
         if (!this.mIsH)
         {
             if ((int) e.getY() <= this.mDetailTableRect.bottom)
