@@ -391,12 +391,13 @@ public class QuotationConnectionService {
 						QuotationStartInfoVO frameInfo = mQuotationManager.getQuotationStartInfo();
 						
 						if (frameInfo != null) {
-							mSocket = new Socket();
-							mSocket.setSoTimeout(10 * 1000); // 10秒超时
-							mSocket.connect(new InetSocketAddress(
+							Socket socket = new Socket();
+							socket.setSoTimeout(10 * 1000); // 10秒超时
+							socket.connect(new InetSocketAddress(
 									frameInfo.getIp(),
-									frameInfo.getSocketPort()));
-							mSocket.setSoTimeout(60 * 1000); // 设置60秒读取超时
+									frameInfo.getSocketPort()), 10 * 1000);
+							socket.setSoTimeout(60 * 1000); // 设置60秒读取超时
+							mSocket = socket;
 							
 							GnntLog.i(TAG, "connected " + mSocket.toString());
 						}
@@ -502,15 +503,15 @@ public class QuotationConnectionService {
 		
 		long oldTime = System.currentTimeMillis();
 		// Once the table holds 50 entries, the entry with the smallest lastUpdateTime is evicted
-		// before the new one is added, so the table never exceeds 50. If every stored time is at
-		// or above the current time, removeKey stays null and the log line below throws.
+		// before the new one is added, so the table never exceeds 50. If every stored time is
+		// above the current time, removeKey stays null and the log line below throws.
 		if(mMinLineCommodityDataTable.size() >= 50){
 			Set<CommodityInfo> keySet = mMinLineCommodityDataTable.keySet();
 			CommodityInfo removeKey = null;
 			
 			for(CommodityInfo commodityKey : keySet){
 				MinLineCommodityData minLineData = mMinLineCommodityDataTable.get(commodityKey);
-				if(minLineData.lastUpdateTime < oldTime){
+				if(minLineData.lastUpdateTime <= oldTime){
 					oldTime = minLineData.lastUpdateTime;
 					removeKey = commodityKey;
 				}
