@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.InvocationHandler;
@@ -486,6 +488,8 @@ public class QuotationScreensTest {
 
     @Test
     public void testLauncherLogsInOnTheFrameworkServerAndOpensTheQuotationScreens() throws Exception {
+        // Mounted, as on a device: the login's device ID is kept in a file there.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FrameworkServlets.install(files).setQuotationServer(feed.getPort(), files.getPort());
         Constants.ZYHCOMMUNICATE_URL = files.url(FrameworkServlets.ZYH_PATH);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), TestLoginActivity.class);

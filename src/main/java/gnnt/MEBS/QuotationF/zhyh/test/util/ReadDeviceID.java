@@ -20,7 +20,8 @@ public class ReadDeviceID {
 	public static String getReadDeviceID(Context context){
 		if(!TextUtils.isEmpty(getIMEI(context))){
 			return "ad" + getIMEI(context);
-		}else if(!TextUtils.isEmpty(getLoaclMacAddress(context))){
+		}else if(!TextUtils.isEmpty(getLoaclMacAddress(context))
+				&& !"02:00:00:00:00:00".equals(getLoaclMacAddress(context))){
 			return "am" + getLoaclMacAddress(context);
 		}else{
 			String deviceID = readDeviceIDFromFile();
