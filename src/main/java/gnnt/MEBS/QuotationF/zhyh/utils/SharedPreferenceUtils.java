@@ -251,6 +251,7 @@ public class SharedPreferenceUtils {
             return false;
         }
 
+        boolean marketFound = false;
         for (MyCommodityVO myCommodityType : myCommodityList) {
             List<MyCommodityVO.MyCommodityMarket> marketList = myCommodityType.marketList;
             if (marketList != null) {
@@ -258,9 +259,9 @@ public class SharedPreferenceUtils {
                     if (TextUtils.equals(marketId, commodityMarket.marketId)) {
                         //找到对应的市场项
                         List<String> commodityIdList = commodityMarket.commodityIdList;
-                        // A market that matches but does not hold the ID returns true without
-                        // saving. Only the first market with a matching ID, in the first trade
-                        // type that has it, is searched.
+                        // A market that matches but does not hold the ID is skipped, and the
+                        // search goes on in the next trade type. If no trade type holds the ID,
+                        // true is returned without saving.
                         if ((commodityIdList != null) && commodityIdList.remove(commodityId)) {
                             if (commodityIdList.isEmpty()) {
                                 //删除商品后，如果对应市场的列表为空，则删除该市场项
@@ -270,13 +271,14 @@ public class SharedPreferenceUtils {
                             // the list with an empty market list.
                             return setMyCommodityVOList(myCommodityList); //删除自选商品后保存
                         } else {
-                            return true;
+                            marketFound = true;
+                            break;
                         }
                     }
                 }
             }
         }
-        return false;
+        return marketFound;
     }
 
     /**
