@@ -142,7 +142,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Folds the row that was open before any other change, so only one stays open.
-                if (unfoldedPos != -1) {
+                if (unfoldedPos != -1 && preDisplayLinearLayout != null) {
                     preDisplayLinearLayout.setVisibility(View.GONE);
                     preImageView.setImageResource(R.drawable.sm6_unfold);
                 }
