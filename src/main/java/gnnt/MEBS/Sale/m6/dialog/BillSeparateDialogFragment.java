@@ -79,14 +79,15 @@ public class BillSeparateDialogFragment extends BaseDialogFragment {
                         for (int i = 0; i < count; i++) {
                             EditText edt = (EditText) mLlSeparateEdt.getChildAt(i);
                             if (!TextUtils.isEmpty(edt.getText().toString().trim()) && Integer.parseInt(edt.getText().toString()) > 0) {
-                                if (i > 0) separateNums.append(";");
+                                if (separateNums.length() > 0) separateNums.append(";");
                                 separateNums.append(edt.getText().toString().trim());
                             }
                         }
 
                         if (!TextUtils.isEmpty(mEdtSeparateNum.getText().toString().trim())
                                 && Integer.parseInt(mEdtSeparateNum.getText().toString()) > 0) {
-                            separateNums.append(";").append(mEdtSeparateNum.getText().toString().trim());
+                            if (separateNums.length() > 0) separateNums.append(";");
+                            separateNums.append(mEdtSeparateNum.getText().toString().trim());
                         }
 
                         // The outer listener is optional; without one the confirmation just closes
