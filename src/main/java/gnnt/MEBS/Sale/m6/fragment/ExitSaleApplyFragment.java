@@ -299,6 +299,8 @@ public class ExitSaleApplyFragment extends BaseFragment {
                     }
                 } else if (repVO instanceof SendAuthCodeRepVO) {
                     SendAuthCodeRepVO vo = (SendAuthCodeRepVO) repVO;
+                    if (vo.getResult() == null)
+                        return;
                     if (vo.getResult().getRETCODE() >= 0) {
                         // Starts the 60-second lock-out on requesting another code. The timer's
                         // first run shows "60s".
