@@ -160,6 +160,7 @@ public class IssueSuccessFragment extends BaseFragment {
     public void refresh(ERefreshDataType refreshDataType) {
         if (refreshDataType == ERefreshDataType.REFRESH
                 || refreshDataType == ERefreshDataType.SHOW) {
+            mPageNO = 0;
             updateData(0);
         }
     }
