@@ -137,6 +137,9 @@ public class ManagerFragment extends Fragment implements I_Fragment {
                             if (mProgressDialog.isShowing()) {
                                 mProgressDialog.dismiss();
                             }
+                            if (!isAdded()) {
+                                return;
+                            }
                             DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title),
                                     "" + e.getMessage(), getString(R.string.sm6_ok), "", null, null, -1).show();
                         }
