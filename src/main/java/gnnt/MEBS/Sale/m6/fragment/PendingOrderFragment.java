@@ -742,6 +742,7 @@ public class PendingOrderFragment extends BaseFragment {
                 // The first accepted result starts polling. Later results only resume it if an
                 // initialize or load-more had paused it.
                 if (mPendingOrderQueryThread == null) {
+                    mIsOnInitOrLoading = false;
                     mPendingOrderQueryThread = new PendingOrderQueryThread();
                     mPendingOrderQueryThread.start();
                 } else if (mIsOnInitOrLoading) {
