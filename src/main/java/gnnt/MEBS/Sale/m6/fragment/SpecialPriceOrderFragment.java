@@ -137,10 +137,11 @@ public class SpecialPriceOrderFragment extends BaseFragment
 	@Override
 	public void refresh(ERefreshDataType refreshDataType)
 	{
-		// Only REFRESH and SHOW reload; other refresh types are ignored. mPageNO is not reset
-		// here, so this reloads the next page rather than the first.
+		// Only REFRESH and SHOW reload; other refresh types are ignored. mPageNO is reset
+		// here, so this reloads from the first page.
 		if (refreshDataType == ERefreshDataType.REFRESH || refreshDataType == ERefreshDataType.SHOW)
 		{
+			mPageNO = 0;
 			updateData(0);
 		}
 	}
