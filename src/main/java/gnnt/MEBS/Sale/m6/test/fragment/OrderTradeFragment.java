@@ -3,6 +3,7 @@ package gnnt.MEBS.Sale.m6.test.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,6 +122,9 @@ public class OrderTradeFragment extends Fragment {
             @Override
             public void run() {
                 SaleStyleVO vo = mSaleM6Manager.getSaleStyle(TRADE_URL);
+                if (vo == null) {
+                    return;
+                }
 
                 mIsSupportBuy = vo.isSupportBuyPendingOrder();
                 final boolean isSupportStore = vo.isSupportStorePickUpGoods();
@@ -128,7 +132,11 @@ public class OrderTradeFragment extends Fragment {
 
                 mIsInitFinish = true;
 
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!mIsSupportBuy) {
