@@ -26,7 +26,7 @@ public class ReadDeviceID
         {
             return "ad" + getIMEI(context);
         }
-        else if (!TextUtils.isEmpty(getLoaclMacAddress(context)))
+        else if (!TextUtils.isEmpty(getLoaclMacAddress(context)) && !"02:00:00:00:00:00".equals(getLoaclMacAddress(context)))
         {
             return "am" + getLoaclMacAddress(context);
         }
