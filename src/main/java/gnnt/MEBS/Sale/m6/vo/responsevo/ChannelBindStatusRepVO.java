@@ -41,7 +41,7 @@ public class ChannelBindStatusRepVO extends RepVO{
         public String getStatusText(){
             String text = "--";
             // Any code other than 0, 1 or 2, including an empty one, shows as "--".
-            switch (S){
+            switch (S == null ? "" : S){
                 case "0":
                     text = "审核中";
                     break;
