@@ -110,11 +110,15 @@ public class DeliveryQueryRepVO extends RepVO{
             return StrConvertTool.strToShort(DS);
         }
         /**
-         * Integer.parseInt throws NumberFormatException on a null, empty or non-numeric IN, unlike
-         * the StrConvertTool getters.
+         * Integer.parseInt throws NumberFormatException on a null, empty or non-numeric IN; such a
+         * value is read as false.
          */
         public boolean isSelectNO() {
-            return Integer.parseInt(IN)==0;
+            try {
+                return Integer.parseInt(IN)==0;
+            } catch (NumberFormatException e) {
+                return false;
+            }
         }
         //冻结提货费
         public double getFrozenDeliveryFee() {
