@@ -350,6 +350,8 @@ public class TradeMainFragment extends CommonLoginFragment implements IBindTrade
     }
 
     private void callAssetProtocolM6() {
+        // One trader is read for the whole refresh, even if the selection changes meanwhile.
+        final TradeMangerExtVO mCurrentTrade = this.mCurrentTrade;
         TradeModeVO reportModeVO = mCurrentTrade.getReportModeVO();
         // The report endpoint is built from the login URL's host and cached on the trader, so
         // later refreshes reuse the same communicator.
@@ -384,17 +386,21 @@ public class TradeMainFragment extends CommonLoginFragment implements IBindTrade
             // The M6 ratio divides total P/L by total loan, and is 0 when the loan is not
             // positive. Example: P/L -20 over loan 400 gives -0.05, shown as -5.00%.
             double totalRate = (dTotalLoan > 0) ? dTotalProfitLoss / dTotalLoan : 0;
-            getActivity().runOnUiThread(new MyThreadAsset(dEquity, dTotalProfitLoss, totalRate));
+            if (mCurrentTrade == this.mCurrentTrade)
+                getActivity().runOnUiThread(new MyThreadAsset(dEquity, dTotalProfitLoss, totalRate));
         } else {
             GnntLog.e(tag, "m6资金计算失败");
             GnntLog.e(tag, "交易员" + mCurrentTrade.getTradeVO().getTrade());
             GnntLog.e(tag, "url" + IpUtil.getIP(mCurrentTrade.getLoginModeUrl()) + "/report-frontend/mobileHttpServlet");
             GnntLog.e(tag, "message" + responseVO.getResult().getRetMessage());
-            assetExceptionDisplay();
+            if (mCurrentTrade == this.mCurrentTrade)
+                assetExceptionDisplay();
         }
     }
 
     private void callAssetProtocolM3() {
+        // One trader is read for the whole refresh, even if the selection changes meanwhile.
+        final TradeMangerExtVO mCurrentTrade = this.mCurrentTrade;
         MyAssetRepVO myAssetRepVO = mCurrentTrade.getMyAssetRepVO();
         // The M3 asset list is cached on the current trader only after a successful reply. A
         // failed reply is fetched again on the next refresh.
@@ -591,9 +597,10 @@ public class TradeMainFragment extends CommonLoginFragment implements IBindTrade
                             realTotalFunds += modeAssetVO.getCapital();
                         }
                     }
-                    getActivity().runOnUiThread(new MyThreadAsset(realTotalFunds, totalFloatPL, totalRate));
+                    if (mCurrentTrade == this.mCurrentTrade)
+                        getActivity().runOnUiThread(new MyThreadAsset(realTotalFunds, totalFloatPL, totalRate));
                 }
-            } else {
+            } else if (mCurrentTrade == this.mCurrentTrade) {
                 assetExceptionDisplay();
             }
         }
