@@ -177,7 +177,7 @@ public class SetMainBankFragment extends BaseFragment {
                 if (queryRepVO.getResult().getRetcode() >= 0) {
                     // The old rows are cleared first, so when the bank catalogue below is empty
                     // the list is left empty with only the empty layout shown, and the adapter is
-                    // not notified on that path.
+                    // notified on that path too.
                     mainBankVOList.clear();
                     ArrayList<RegestInfoQueryRepVO.RegestInfo> regestinfos = queryRepVO.getResultList().getREC();
                     ArrayList<BanksInfoQueryRepVO.BanksInfo> bankInfos = MemoryData.getInstance().getBankInfos();
@@ -185,6 +185,7 @@ public class SetMainBankFragment extends BaseFragment {
                     // layout is shown and the rest of the handling is skipped.
                     if (bankInfos == null || bankInfos.size() == 0) {
                         mLlEmpty.setVisibility(View.VISIBLE);
+                        mainBankAdapter.notifyDataSetChanged();
                         return;
                     }
                     // A signed record becomes a row only when its bank id matches a catalogue
