@@ -361,6 +361,13 @@ public class GnntImageLoader {
 
             } catch (Exception e) {
                 GnntLog.w(TAG, "解析流失败:" + e.getMessage());
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
             return bitmap;
         }
@@ -584,7 +591,8 @@ public class GnntImageLoader {
 
         protected String getImageNameByUrl(String urlString) {
             if (!TextUtils.isEmpty(urlString)) {
-                return urlString.substring(urlString.lastIndexOf("/") + 1);
+                String name = urlString.substring(urlString.lastIndexOf("/") + 1);
+                return TextUtils.isEmpty(name) ? name : Integer.toHexString(urlString.hashCode()) + "_" + name;
             }
             return null;
         }
