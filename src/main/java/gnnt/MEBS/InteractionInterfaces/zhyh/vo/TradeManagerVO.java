@@ -167,9 +167,8 @@ public class TradeManagerVO {
 		}
 		@Override
 		public int compareTo(IMemberInfo other) {
-			// Orders by ascending sort number but never returns 0. Equal sorts give 1 both ways,
-			// which breaks the Comparable contract, and the order of ties is not fixed.
-			return other.getSort()>this.getSort()?-1:1;
+			// Orders by ascending sort number; equal sorts compare as 0.
+			return other.getSort()>this.getSort()?-1:(other.getSort()==this.getSort()?0:1);
 		}
 		@Override
 		public String toString() {
@@ -290,9 +289,8 @@ public class TradeManagerVO {
 
 		@Override
 		public int compareTo(IMarketInfo other) {
-			// Same ordering as IMemberInfo: ascending by sort and never 0, so equal sorts have no
-			// stable order.
-			return other.getSort()>this.getSort()?-1:1;
+			// Same ordering as IMemberInfo: ascending by sort, and 0 for equal sorts.
+			return other.getSort()>this.getSort()?-1:(other.getSort()==this.getSort()?0:1);
 		}
 		@Override
 		public String toString() {
