@@ -1,5 +1,6 @@
 package gnnt.MEBS.FrameWork.zhyh.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import gnnt.MEBS.FrameWork.R;
+import gnnt.MEBS.gnntUtil.log.GnntLog;
 
 public class SystemUpdateActivity extends BaseActivity {
 	/**
@@ -50,7 +52,11 @@ public class SystemUpdateActivity extends BaseActivity {
 								.endsWith(".apk"))) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						GnntLog.i(tag, "No activity to open url:" + url);
+					}
 				} else {
 					mWebView.loadUrl(url);
 				}
