@@ -24,7 +24,7 @@ public class ReadDeviceID {
 		String id = "";
 		if (!TextUtils.isEmpty(getIMEI(con))) {
 			id += getIMEI(con);
-		} else if (!TextUtils.isEmpty(getLocalMacAddress(con))) {
+		} else if (!TextUtils.isEmpty(getLocalMacAddress(con)) && !"02:00:00:00:00:00".equals(getLocalMacAddress(con))) {
 			id += getLocalMacAddress(con);
 		} else {
 			id = readDeviceIDFromFile();
