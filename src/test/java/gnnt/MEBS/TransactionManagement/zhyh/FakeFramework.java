@@ -24,7 +24,7 @@ import gnnt.MEBS.Widget.TradeKeyBoard;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The host framework as the trade module sees it in tests (the framework's own one is a later issue). */
+/** The host framework as the trade module sees it in tests. */
 public class FakeFramework implements I_FrameworkInterface {
     public int tradeTabSelected;
     public int memberViewOpened;

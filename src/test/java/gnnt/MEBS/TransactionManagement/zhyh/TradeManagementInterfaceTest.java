@@ -541,7 +541,7 @@ public class TradeManagementInterfaceTest {
         assertNull(DES.decode("not-a-cipher", "1357"));
     }
 
-    // ---- the trade main page (issue 8) ----
+    // ---- the trade main page ----
 
     /** Hosts a quote page's quick-trade frame like the quote detail page. */
     public static class Quote extends FragmentActivity {
