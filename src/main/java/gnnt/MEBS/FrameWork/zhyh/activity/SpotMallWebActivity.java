@@ -120,16 +120,16 @@ public class SpotMallWebActivity extends BaseActivity
         acceptType = "image/*";
       }
       SpotMallWebActivity.this.mUploadMessage = uploadMsg;
-      Intent Intent = new Intent("android.intent.action.GET_CONTENT");
-      Intent.addCategory("android.intent.category.OPENABLE");
-      Intent.setType(acceptType);
+      Intent contentIntent = new Intent("android.intent.action.GET_CONTENT");
+      contentIntent.addCategory("android.intent.category.OPENABLE");
+      contentIntent.setType(acceptType);
       Intent i = SpotMallWebActivity.this.createChooserIntent(new Intent[0]);
       if (acceptType.contains("image")) {
         i = SpotMallWebActivity.this.createChooserIntent(new Intent[] { SpotMallWebActivity.this.createCameraIntent() });
       } else if (acceptType.contains("video")) {
         i = SpotMallWebActivity.this.createChooserIntent(new Intent[] { SpotMallWebActivity.this.createCamcorderIntent() });
       }
-      i.putExtra("android.intent.extra.INTENT", Intent);
+      i.putExtra("android.intent.extra.INTENT", contentIntent);
       SpotMallWebActivity.this.startActivityForResult(Intent.createChooser(i, SpotMallWebActivity.this.getResources().getString(R.string.prompt_selectFiles)), 1);
     }
     
@@ -139,16 +139,16 @@ public class SpotMallWebActivity extends BaseActivity
         acceptType = "image/*";
       }
       SpotMallWebActivity.this.mUploadMessage = uploadMsg;
-      Intent Intent = new Intent("android.intent.action.GET_CONTENT");
-      Intent.addCategory("android.intent.category.OPENABLE");
-      Intent.setType(acceptType);
+      Intent contentIntent = new Intent("android.intent.action.GET_CONTENT");
+      contentIntent.addCategory("android.intent.category.OPENABLE");
+      contentIntent.setType(acceptType);
       Intent i = SpotMallWebActivity.this.createChooserIntent(new Intent[0]);
       if (acceptType.contains("image")) {
         i = SpotMallWebActivity.this.createChooserIntent(new Intent[] { SpotMallWebActivity.this.createCameraIntent() });
       } else if (acceptType.contains("video")) {
         i = SpotMallWebActivity.this.createChooserIntent(new Intent[] { SpotMallWebActivity.this.createCamcorderIntent() });
       }
-      i.putExtra("android.intent.extra.INTENT", Intent);
+      i.putExtra("android.intent.extra.INTENT", contentIntent);
       SpotMallWebActivity.this.startActivityForResult(Intent.createChooser(i, SpotMallWebActivity.this.getResources().getString(R.string.prompt_selectFiles)), 1);
     }
   };
