@@ -155,22 +155,22 @@ public class ADDetailActivity extends BaseActivity
       // The error layout is made clickable only after a failed load finishes, so a tap retries
       // once and then stays inert until the next failure.
       if (ADDetailActivity.this.mIsLoadError) {
-        ADDetailActivity.this.mLlError.setVisibility(0);
+        ADDetailActivity.this.mLlError.setVisibility(View.VISIBLE);
         ADDetailActivity.this.mLlError.setClickable(true);
       } else {
-        ADDetailActivity.this.mLlError.setVisibility(8);
+        ADDetailActivity.this.mLlError.setVisibility(View.GONE);
       }
     }
 
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
     {
-      ADDetailActivity.this.mLlError.setVisibility(0);
+      ADDetailActivity.this.mLlError.setVisibility(View.VISIBLE);
       ADDetailActivity.this.mIsLoadError = true;
     }
 
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
     {
-      ADDetailActivity.this.mLlError.setVisibility(0);
+      ADDetailActivity.this.mLlError.setVisibility(View.VISIBLE);
       ADDetailActivity.this.mIsLoadError = true;
     }
   };

@@ -118,56 +118,56 @@ public class AboutActivity extends BaseActivity
     // With no website, the phone-dependent header tvEmail is hidden as well when there is also no
     // phone.
     if (TextUtils.isEmpty(website)) {
-      this.trWeb.setVisibility(8);
-      this.tvWeb.setVisibility(8);
+      this.trWeb.setVisibility(View.GONE);
+      this.tvWeb.setVisibility(View.GONE);
       if (TextUtils.isEmpty(tel))
-        this.tvEmail.setVisibility(8);
+        this.tvEmail.setVisibility(View.GONE);
     }
     else
     {
-      this.trWeb.setVisibility(0);
-      this.tvWeb.setVisibility(0);
+      this.trWeb.setVisibility(View.VISIBLE);
+      this.tvWeb.setVisibility(View.VISIBLE);
       this.txtWeb.setText(website);
     }
     // The ZS phone row is shown only when a number exists and no member is logged in, meaning a
     // member ID of 0 or less.
     if ((TextUtils.isEmpty(adtel)) || (MemoryData.getInstance().getMemberID() > 0))
     {
-      this.trZS.setVisibility(8);
-      this.tvZS.setVisibility(8);
+      this.trZS.setVisibility(View.GONE);
+      this.tvZS.setVisibility(View.GONE);
     } else {
-      this.trZS.setVisibility(0);
-      this.tvZS.setVisibility(0);
+      this.trZS.setVisibility(View.VISIBLE);
+      this.tvZS.setVisibility(View.VISIBLE);
       this.txtZSPhone.setText(adtel);
       // The ZS header label is hidden when there is no customer phone, even though its row stays
       // visible.
       if (TextUtils.isEmpty(tel)) {
-        this.tvZS.setVisibility(8);
+        this.tvZS.setVisibility(View.GONE);
       }
     }
     if (TextUtils.isEmpty(mail)) {
-      this.trEmail.setVisibility(8);
-      this.tvEmail.setVisibility(8);
+      this.trEmail.setVisibility(View.GONE);
+      this.tvEmail.setVisibility(View.GONE);
     } else {
-      this.trEmail.setVisibility(0);
-      this.tvEmail.setVisibility(0);
+      this.trEmail.setVisibility(View.VISIBLE);
+      this.tvEmail.setVisibility(View.VISIBLE);
       this.txtEmail.setText(mail);
     }
 
     // An empty phone also hides tvWeb, so the web header can be hidden here even after the website
     // branch showed it.
     if (TextUtils.isEmpty(tel)) {
-      this.trPhone.setVisibility(8);
-      this.tvWeb.setVisibility(8);
+      this.trPhone.setVisibility(View.GONE);
+      this.tvWeb.setVisibility(View.GONE);
     } else {
-      this.trPhone.setVisibility(0);
+      this.trPhone.setVisibility(View.VISIBLE);
       this.txtPhone.setText(tel);
     }
 
     if (TextUtils.isEmpty(copyright)) {
-      this.txtCopyRight.setVisibility(8);
+      this.txtCopyRight.setVisibility(View.GONE);
     } else {
-      this.txtCopyRight.setVisibility(0);
+      this.txtCopyRight.setVisibility(View.VISIBLE);
       this.txtCopyRight.setText(getString(R.string.about_copyright) + copyright);
     }
   }

@@ -78,7 +78,7 @@ public class EconomicObservationSetActivity extends BaseActivity implements OnCl
 				.getAllMemberInfoList(this));
 		// Without the full member list nothing can be shown or matched, so the list stays empty.
 		if (allMarketList.size() == 0) {
-			Toast.makeText(getActivity(), "加载经纪会员信息失败", 0).show();
+			Toast.makeText(getActivity(), "加载经纪会员信息失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String listJson = mShareUtils.getEconomicObservationMarket();

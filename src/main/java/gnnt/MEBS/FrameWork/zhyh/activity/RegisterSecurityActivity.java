@@ -232,7 +232,7 @@ public class RegisterSecurityActivity extends BaseActivity
         else
         {
           // On a failed check the user is sent to the activation screen and this screen closes.
-          Toast.makeText(RegisterSecurityActivity.this, RegisterSecurityActivity.this.getString(R.string.active_error) + mRepVO.getResult().getRetMessage(), 1).show();
+          Toast.makeText(RegisterSecurityActivity.this, RegisterSecurityActivity.this.getString(R.string.active_error) + mRepVO.getResult().getRetMessage(), Toast.LENGTH_LONG).show();
           
           Intent mIntent = new Intent(RegisterSecurityActivity.this, ActivateActivity.class);
           RegisterSecurityActivity.this.startActivity(mIntent);
@@ -352,7 +352,7 @@ public class RegisterSecurityActivity extends BaseActivity
     // Item ID 0 is treated as "nothing chosen" for the question spinner.
     if (this.mEdtRegisterQuestion1.getSelectedItemId() == 0L)
     {
-      Toast.makeText(this, getString(R.string.security_question_select_tip), 0).show();
+      Toast.makeText(this, getString(R.string.security_question_select_tip), Toast.LENGTH_SHORT).show();
       return false;
     }
     String answer1 = this.mEdtRegisterAnswer1.getText().toString();
@@ -367,14 +367,14 @@ public class RegisterSecurityActivity extends BaseActivity
     }
     if (this.mEdtRegisterQuestion2.getSelectedItemId() == 0L)
     {
-      Toast.makeText(this, getString(R.string.security_question_select_tip), 0).show();
+      Toast.makeText(this, getString(R.string.security_question_select_tip), Toast.LENGTH_SHORT).show();
       return false;
     }
     // Questions are compared by their display text, so two items with equal text count as the same
     // question.
     if (this.mEdtRegisterQuestion1.getSelectedItem().toString().equals(this.mEdtRegisterQuestion2.getSelectedItem().toString()))
     {
-      Toast.makeText(this, getString(R.string.security_security_same), 0).show();
+      Toast.makeText(this, getString(R.string.security_security_same), Toast.LENGTH_SHORT).show();
       return false;
     }
     String answer2 = this.mEdtRegisterAnswer2.getText().toString();
@@ -388,7 +388,7 @@ public class RegisterSecurityActivity extends BaseActivity
     }
     if (!this.mCbAgreeAgreement.isChecked())
     {
-      Toast.makeText(this, getString(R.string.register_isRead) + getString(R.string.agree_fxti), 0).show();
+      Toast.makeText(this, getString(R.string.register_isRead) + getString(R.string.agree_fxti), Toast.LENGTH_SHORT).show();
       return false;
     }
     return true;

@@ -76,7 +76,7 @@ public class SpotContractActivity
         }
         else
         {
-          Toast.makeText(SpotContractActivity.this.getApplicationContext(), responseVO.getResult().getRetMessage(), 0).show();
+          Toast.makeText(SpotContractActivity.this.getApplicationContext(), responseVO.getResult().getRetMessage(), Toast.LENGTH_SHORT).show();
         }
       }
     }
@@ -97,7 +97,7 @@ public class SpotContractActivity
     this.tvTitle = ((TextView)findViewById(R.id.title));
     this.tvTitle.setText(R.string.home_licai);
     this.ivBack = ((ImageView)findViewById(R.id.imgBtn_back));
-    this.ivBack.setVisibility(0);
+    this.ivBack.setVisibility(View.VISIBLE);
     this.ivBack.setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View v)

@@ -24,6 +24,7 @@ import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -55,7 +56,7 @@ public class SpotMallWebActivity extends BaseActivity
       {
         case R.id.tv_back:
           if (SpotMallWebActivity.this.mWebView.canGoBack()) {
-            SpotMallWebActivity.this.tvClose.setVisibility(0);
+            SpotMallWebActivity.this.tvClose.setVisibility(View.VISIBLE);
             SpotMallWebActivity.this.mWebView.goBack();
           } else {
             SpotMallWebActivity.this.finish();
@@ -166,7 +167,7 @@ public class SpotMallWebActivity extends BaseActivity
     String url = getIntent().getStringExtra("URL");
     if (TextUtils.isEmpty(url))
     {
-      Toast.makeText(this, R.string.online_account_error, 0).show();
+      Toast.makeText(this, R.string.online_account_error, Toast.LENGTH_SHORT).show();
       finish();
       return;
     }
@@ -188,7 +189,7 @@ public class SpotMallWebActivity extends BaseActivity
     this.mWebView.getSettings().setAppCachePath(appCacheDir);
     this.mWebView.getSettings().setAllowFileAccess(true);
     this.mWebView.getSettings().setAppCacheEnabled(true);
-    this.mWebView.getSettings().setCacheMode(2);
+    this.mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
     
     url = url + "?pinscode=" + MemoryData.getInstance().getLogonUserInfo().getPinsCode() + "&sessionid=" + MemoryData.getInstance().getLogonUserInfo().getSessionID() + "&from=1";
     this.mWebView.loadUrl(url);
@@ -196,10 +197,10 @@ public class SpotMallWebActivity extends BaseActivity
   
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       if (this.mWebView.canGoBack())
       {
-        this.tvClose.setVisibility(0);
+        this.tvClose.setVisibility(View.VISIBLE);
         this.mWebView.goBack();
         return true;
       }
@@ -271,10 +272,10 @@ public class SpotMallWebActivity extends BaseActivity
     {
       this.mWrappedClient.onProgressChanged(view, newProgress);
       if (newProgress == 100) {
-        SpotMallWebActivity.this.pb.setVisibility(4);
+        SpotMallWebActivity.this.pb.setVisibility(View.INVISIBLE);
       } else {
-        if (4 == SpotMallWebActivity.this.pb.getVisibility()) {
-          SpotMallWebActivity.this.pb.setVisibility(0);
+        if (View.INVISIBLE == SpotMallWebActivity.this.pb.getVisibility()) {
+          SpotMallWebActivity.this.pb.setVisibility(View.VISIBLE);
         }
         SpotMallWebActivity.this.pb.setProgress(newProgress);
       }
@@ -446,7 +447,7 @@ public class SpotMallWebActivity extends BaseActivity
       Uri result = null;
       
       boolean hasFile = true;
-      if ((data != null) && (resultCode == -1)) {
+      if ((data != null) && (resultCode == Activity.RESULT_OK)) {
         result = data.getData();
       }
       if (result == null)

@@ -166,7 +166,7 @@ public class StyleSettingActivity extends BaseActivity
       {
         public void onClick(View v)
         {
-          Toast.makeText(StyleSettingActivity.this, vo.getName(), 0).show();
+          Toast.makeText(StyleSettingActivity.this, vo.getName(), Toast.LENGTH_SHORT).show();
           cbStyle.setChecked(vo.getFlag());
           StyleSettingActivity.StyleAdapter.this.setFlag(position);
           StyleSettingActivity.this.mQuotation.setStyle(StyleSettingActivity.this.getApplicationContext(), vo.getID());

@@ -168,25 +168,25 @@ public class ListSelectMemberFragment extends BaseFragment
       public void afterTextChanged(Editable s)
       {
         if (s.length() == 0) {
-          ListSelectMemberFragment.this.imgBtnClear.setVisibility(8);
-          ListSelectMemberFragment.this.llSearchFail.setVisibility(8);
-          ListSelectMemberFragment.this.mListView.setVisibility(0);
+          ListSelectMemberFragment.this.imgBtnClear.setVisibility(View.GONE);
+          ListSelectMemberFragment.this.llSearchFail.setVisibility(View.GONE);
+          ListSelectMemberFragment.this.mListView.setVisibility(View.VISIBLE);
           if (ListSelectMemberFragment.this.type == 0)
             ListSelectMemberFragment.this.selectMemberAdapter.setList(ListSelectMemberFragment.this.allMemberList);
           else
             ListSelectMemberFragment.this.selectMemberAdapter.setList(ListSelectMemberFragment.this.togetherList);
         }
         else {
-          ListSelectMemberFragment.this.imgBtnClear.setVisibility(0);
+          ListSelectMemberFragment.this.imgBtnClear.setVisibility(View.VISIBLE);
           // searchKey is called up to three times per keystroke. Each call clears and refills the
           // shared allMemberMKList, so the adapter ends up holding that same list instance.
           if ((ListSelectMemberFragment.this.searchKey(s.toString()) == null) || (ListSelectMemberFragment.this.searchKey(s.toString()).size() == 0)) {
-            ListSelectMemberFragment.this.mListView.setVisibility(8);
-            ListSelectMemberFragment.this.llSearchFail.setVisibility(0);
+            ListSelectMemberFragment.this.mListView.setVisibility(View.GONE);
+            ListSelectMemberFragment.this.llSearchFail.setVisibility(View.VISIBLE);
           }
           else {
-            ListSelectMemberFragment.this.mListView.setVisibility(0);
-            ListSelectMemberFragment.this.llSearchFail.setVisibility(8);
+            ListSelectMemberFragment.this.mListView.setVisibility(View.VISIBLE);
+            ListSelectMemberFragment.this.llSearchFail.setVisibility(View.GONE);
           }
 
           ListSelectMemberFragment.this.selectMemberAdapter.setList(ListSelectMemberFragment.this.searchKey(s.toString()));
@@ -521,7 +521,7 @@ public class ListSelectMemberFragment extends BaseFragment
           }
         }
         else {
-          Toast.makeText(ListSelectMemberFragment.this.getActivity().getApplicationContext(), memberResponseVO.getResult().getRetMessage(), 0).show();
+          Toast.makeText(ListSelectMemberFragment.this.getActivity().getApplicationContext(), memberResponseVO.getResult().getRetMessage(), Toast.LENGTH_SHORT).show();
         }
       }
       else if ((repVO instanceof QueryScoreResponseVO)) {
