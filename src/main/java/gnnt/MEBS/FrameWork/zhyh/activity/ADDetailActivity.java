@@ -61,7 +61,7 @@ public class ADDetailActivity extends BaseActivity
     super.onPause();
     // WebView.onPause exists only from API 11; pauseTimers is process-wide and pauses JavaScript
     // timers in every WebView of the app.
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       this.mWebView.onPause();
     }
     this.mWebView.pauseTimers();
@@ -71,7 +71,7 @@ public class ADDetailActivity extends BaseActivity
     super.onResume();
     // Mirrors onPause; resumeTimers must run here or timers paused by any activity stay stopped
     // for all WebViews.
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       this.mWebView.onResume();
     }
     this.mWebView.resumeTimers();

@@ -213,7 +213,7 @@ public class SpotMallWebActivity extends BaseActivity
   public static String uri2filePath(Uri uri, Activity mActivity)
   {
     String path = "";
-    if ((Build.VERSION.SDK_INT >= 19) && (DocumentsContract.isDocumentUri(mActivity, uri)))
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && (DocumentsContract.isDocumentUri(mActivity, uri)))
     {
       if (DocumentsContract.isDocumentUri(mActivity, uri))
       {

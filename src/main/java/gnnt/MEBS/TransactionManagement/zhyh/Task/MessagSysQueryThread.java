@@ -82,7 +82,7 @@ public class MessagSysQueryThread extends Thread {
         NotificationManager notificationManager;
         // From API 26 a notification must name a channel. Creating a group or channel that already
         // exists is allowed, so this runs on every call.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //当sdk版本大于等于26
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannelGroup channelGroup = new NotificationChannelGroup("ljsds_group_01", "公告");
