@@ -42,7 +42,7 @@ public class NetWorkFile {
 		Drawable drawable = null;
 		String imageName = "";
 		if (null != url && url.length() != 0)
-			imageName = url.substring(url.lastIndexOf("/") + 1);
+			imageName = getImageNameByUrl(url);
 		boolean bDownloadResult = true;
 		String cacheDir = Path.getCacheStorageDirectory(ctx);
 		if (null == cacheDir)
@@ -94,7 +94,7 @@ public class NetWorkFile {
 			return false;
 		String imageName = "";
 		if (null != url && url.length() != 0)
-			imageName = url.substring(url.lastIndexOf("/") + 1);
+			imageName = getImageNameByUrl(url);
 		String cacheDir = Path.getCacheStorageDirectory(ctx);
 		if (null == cacheDir)
 			cacheDir = Path.getExternalStorageDirectory(ctx);
@@ -113,6 +113,15 @@ public class NetWorkFile {
 	}
 
 	/**
+	 * The name of a URL's image in images/: its last segment after the hash of the whole URL, so
+	 * two URLs that end alike do not share one file.
+	 */
+	private static String getImageNameByUrl(String url) {
+		String name = url.substring(url.lastIndexOf("/") + 1);
+		return name.length() == 0 ? name : Integer.toHexString(url.hashCode()) + "_" + name;
+	}
+
+	/**
 	 * 获取指定URL在本地缓存的图片
 	 * 
 	 * @param ctx
@@ -124,7 +133,7 @@ public class NetWorkFile {
 			return null;
 		String imageName = "";
 		if (null != url && url.length() != 0)
-			imageName = url.substring(url.lastIndexOf("/") + 1);
+			imageName = getImageNameByUrl(url);
 		String cacheDir = Path.getCacheStorageDirectory(ctx);
 		if (null == cacheDir)
 			cacheDir = Path.getExternalStorageDirectory(ctx);
