@@ -642,9 +642,13 @@ public class OutFundFragment extends BaseFragment {
             mBanksAdapter.notifyDataSetChanged();
             mFundSystemAdapter.notifyDataSetChanged();
             // Rebuilding the pool list resets the choice, so single-account mode reselects its
-            // only pool at index 1.
+            // only pool at index 1. Its selector is hidden and never laid out, so after a second
+            // rebuild it no longer reports the choice; the pool is taken here as well.
             if (isSigleTradeMode) {
                 mSpnOutfundSelectSys.setSelection(1, true);
+                if (mFundsPool.size() > 1) {
+                    mSelectFundPool = mFundsPool.get(1);
+                }
             }
         }
     }
