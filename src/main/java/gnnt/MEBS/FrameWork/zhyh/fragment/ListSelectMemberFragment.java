@@ -392,8 +392,6 @@ public class ListSelectMemberFragment extends BaseFragment
       }
       Collections.sort(newList);
       MemoryData.getInstance().setAllMemberInfoList(getActivity(), newList);
-      this.memberList.clear();
-      initMemberInfo();
       this.allMemberList = newList;
       this.selectMemberAdapter.setList(newList);
     } else {
@@ -413,11 +411,12 @@ public class ListSelectMemberFragment extends BaseFragment
       }
       Collections.sort(oldList);
       MemoryData.getInstance().setAllMemberInfoList(getActivity(), oldList);
-      this.memberList.clear();
-      initMemberInfo();
       this.allMemberList = oldList;
       this.selectMemberAdapter.setList(oldList);
     }
+    // The search keys are rebuilt from the list just saved.
+    this.memberList.clear();
+    initMemberInfo();
   }
 
   /**
