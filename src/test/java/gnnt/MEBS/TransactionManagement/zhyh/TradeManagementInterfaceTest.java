@@ -331,6 +331,21 @@ public class TradeManagementInterfaceTest {
     }
 
     @Test
+    public void aChosenMarketWithoutSavedAccountsOpensTheLoginFormThoughAnotherMarketHasSome() throws Exception {
+        initNoPhone();
+        Host host = openTradeTab();
+        savedAccount(host, "T001", "111111");
+        controllers.remove(0).pause().stop().destroy();
+        MarketVO chosen = new MarketVO();
+        chosen.setMarketId("9002");
+        MemoryData.getInstance().addMarketMap(chosen);
+        MemoryData.getInstance().setQfMarketID("9002");
+        openTradeTab();
+
+        assertTrue(top() instanceof TradeLoginFragment);
+    }
+
+    @Test
     public void bindsAccountsUnderAProtectPasswordAndLogsInABoundAccountWithIt() throws Exception {
         initNoPhone();
         Host host = openTradeTab();

@@ -33,12 +33,14 @@ public class TradeLoginFrameFragment extends BaseFragment {
 
 		// 判断是否存有本地交易
 		if (MemoryData.getInstance().getQfMarketID() != null) {
-			// The qf branch copies every saved login unfiltered, so it chooses the same way as the
-			// other branch.
+			// Only the saved logins of the chosen market count here.
 			for (TradeMangerVO traderVO : mTradesLogin) {
-				mTradeHaveQF.add(traderVO);
+				if (MemoryData.getInstance().getQfMarketID().equals(traderVO.getMarketId())) {
+					mTradeHaveQF.add(traderVO);
+				}
 			}
-			// Saved logins open the saved-trade list; if there are none, the login form opens.
+			// Saved logins of that market open the saved-trade list; if there are none, the login
+			// form opens.
 			if (mTradeHaveQF.size() > 0) {
 				SelectTradesLoginFragment recordL = new SelectTradesLoginFragment();
 				if (bundle != null) {
