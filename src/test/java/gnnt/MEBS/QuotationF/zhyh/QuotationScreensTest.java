@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -57,6 +60,7 @@ import gnnt.MEBS.QuotationF.zhyh.fragment.MinLineFragment;
 import gnnt.MEBS.QuotationF.zhyh.service.QuotationConnectionService;
 import gnnt.MEBS.QuotationF.zhyh.test.TestLoginActivity;
 import gnnt.MEBS.QuotationF.zhyh.test.TestMainActivity;
+import gnnt.MEBS.QuotationF.zhyh.test.fragment.HomeFragment;
 import gnnt.MEBS.QuotationF.zhyh.utils.SearchHistoryUtils;
 import gnnt.MEBS.QuotationF.zhyh.utils.SharedPreferenceUtils;
 import gnnt.MEBS.QuotationF.zhyh.view.MultiQuoteView;
@@ -74,6 +78,7 @@ import gnnt.MEBS.QuotationF.zhyh.vo.response.MyCommodityResponseVO;
 import gnnt.MEBS.QuotationF.zhyh.vo.response.ResponseVO;
 import gnnt.MEBS.QuotationF.zhyh.vo.response.SortNewResponseVO;
 import gnnt.MEBS.TableListView.TableListView;
+import gnnt.MEBS.Widget.StringPicker;
 import gnnt.MEBS.FrameWork.zhyh.Constants;
 import gnnt.MEBS.gnntUtil.tools.Path;
 import stubserver.FrameworkServlets;
@@ -484,6 +489,18 @@ public class QuotationScreensTest {
         assertEquals(QuotationConnectionService.PAGE_MULTI_QUOTE, QuotationConnectionService.getInstance().getCurPage());
         assertEquals(2, manager.getStyle(activity));
         assertEquals(0, manager.getAskDataForTimeSpace(activity));
+
+        // the launcher's own settings page: the style picker names the styles and saves the one picked
+        ((RadioGroup) activity.findViewById(R.id.hq_rg_test_tab)).check(R.id.hq_rb_test_home);
+        View home = activity.getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG).getView();
+        ((ViewGroup) home).getChildAt(1).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        StringPicker picker = (StringPicker) shadowOf(dialog).getView();
+        assertEquals("现代", picker.getDisplayedValues()[picker.getSelectionPosition()]);
+        picker.setSelectionPosition(1, false);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals(1, manager.getStyle(activity));
     }
 
     @Test

@@ -42,6 +42,7 @@ public class HomeFragment extends BaseFragment {
         timePicker=new StringPicker(mContext);
         timePicker.setDisplayString(new String[]{"服务端推送","3秒","5秒","10秒","15秒"});
         stylePicker=new StringPicker(mContext);
+        stylePicker.setDisplayString(new String[]{"默认","经典","现代","典雅","柔和","庄重"});
         return layout;
     }
 
@@ -101,7 +102,7 @@ public class HomeFragment extends BaseFragment {
                 }
                 timeDialog.show();
             }else{
-                int position=mSharedUtils.getColorStyle()+1;
+                int position=mSharedUtils.getColorStyle();
                 stylePicker.setSelectionPosition(position,false);
                 if(styleDialog==null){
                     AlertDialog.Builder builder=new AlertDialog.Builder(mContext);
@@ -109,7 +110,7 @@ public class HomeFragment extends BaseFragment {
                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            mSharedUtils.setColorStyle(stylePicker.getSelectionPosition()-1);
+                            mSharedUtils.setColorStyle(stylePicker.getSelectionPosition());
                         }
                     });
                     styleDialog=builder.create();
