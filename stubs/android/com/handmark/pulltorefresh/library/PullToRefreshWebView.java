@@ -1,23 +1,39 @@
 /*
  * Stand-in for the pull-to-refresh library's PullToRefreshWebView (a third-party library that no
  * registry here serves): a small working replacement wrapping a real WebView, a direct child of
- * this container.
+ * this container. Its callers set no refresh listener of their own, so a pull reloads the page,
+ * and the refresh ends when the page has loaded.
  */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 
     public PullToRefreshWebView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PullToRefreshWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOnRefreshListener(new OnRefreshListener<WebView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<WebView> refreshView) {
+                refreshView.getRefreshableView().reload();
+            }
+        });
+        getRefreshableView().setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (newProgress == 100) {
+                    onRefreshComplete();
+                }
+            }
+        });
     }
 
     @Override

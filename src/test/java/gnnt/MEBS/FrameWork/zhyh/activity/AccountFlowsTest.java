@@ -18,8 +18,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -332,8 +335,29 @@ public class AccountFlowsTest {
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(running));
         push.clickNotification(msg);
         NotificationActivity page = app.runUntilOnTop(NotificationActivity.class);
-        WebView web = ((PullToRefreshWebView) page.findViewById(R.id.webview_prodamation)).getRefreshableView();
+        PullToRefreshWebView container = (PullToRefreshWebView) page.findViewById(R.id.webview_prodamation);
+        WebView web = container.getRefreshableView();
         assertEquals(app.server.url("/npinfo/notice/1.html"), shadowOf(web).getLastLoadedUrl());
+
+        // a page that failed to load is loaded again by a pull, and again by the next pull once it has loaded
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "unreachable", shadowOf(web).getLastLoadedUrl());
+        client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        pullDown(container);
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        pullDown(container);
+        assertEquals(2, shadowOf(web).getReloadInvocations());
+    }
+
+    private void pullDown(View view) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, 100, 50 + 35 * i, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, 100, 400, 0));
+        app.settle();
     }
 
     /** Exit from the init failure of activation: every screen closes and the service stops. */
