@@ -554,6 +554,8 @@ public class TradeManagementInterfaceTest {
         }
         assertNull(DES.decode(cipher, null));
         assertNull(DES.decode("not-a-cipher", "1357"));
+        // salted: the same password stored twice does not give the same text
+        assertFalse(cipher.equals(DES.encode("T001,密码111111", "1357")));
     }
 
     // ---- the trade main page ----

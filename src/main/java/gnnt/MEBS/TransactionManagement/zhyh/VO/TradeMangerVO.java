@@ -14,7 +14,7 @@ public class TradeMangerVO implements Comparable<TradeMangerVO> {
 	private String marketImgPath;
 	/** 交易账号 */
 	private String trade;
-	/** 交易密码；绑定记录中为用保护密码DES加密的"交易账号,交易密码" */
+	/** 交易密码；绑定记录中为用保护密码加密（util.DES）的"交易账号,交易密码" */
 	private String tradePwd;
 	/** 所属的综合业务平台用户 */
 	private String zhyUserId;
