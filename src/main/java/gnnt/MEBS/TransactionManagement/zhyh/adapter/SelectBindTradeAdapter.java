@@ -142,9 +142,9 @@ public class SelectBindTradeAdapter extends BaseAdapter implements IBindTraderVi
 							TradeMangerVO traderVO = mBindList.get(position);
 							// Re-reads the stored bound record by its unique tag instead of
 							// trusting the in-list object, whose password may have been cleared.
-							// The stored password is encrypted (util.DES) with the protect password held in
-							// MemoryData, so it can only be decoded after that password has been
-							// entered.
+							// The stored password is encrypted (util.DES) with the protect password
+							// held in MemoryData, so it can only be decoded after that password has
+							// been entered.
 							TradeMangerVO tempVO = TradeUtils.tradesQuerySharedPreferences(mContext, traderVO.getTradeUniqueTag(), "trade_bind_local");
 							String decodeLoginInfo = DES.decode(tempVO.getTradePwd(), MemoryData.getInstance().getProtectPwd());
 							// The decoded text is comma-separated and the password is taken from
